@@ -1,0 +1,16 @@
+package com.drabenex.bingocrack.analytics.interactivetutorial;
+
+/**
+ * Extends the base tutorial event, so only the two action constants declared here exist.
+ */
+public class Tutorial90TheEndEvent extends TutorialAnalyticsEvent {
+
+    public static final String TAP_ON_CTA = "tap_on_cta";
+    public static final String EXIT_GAME = "exit_game";
+
+    public Tutorial90TheEndEvent(String action) {
+        super(action);
+        setEventId("tutorial90_the_end");
+    }
+
+}

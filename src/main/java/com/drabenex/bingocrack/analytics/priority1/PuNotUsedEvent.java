@@ -1,0 +1,14 @@
+package com.drabenex.bingocrack.analytics.priority1;
+
+/**
+ * Holds the id only; the power-up type is set through PuEvent.setPuType.
+ */
+public class PuNotUsedEvent extends PuEvent {
+
+    private static final String EVENT_ID = "pu_not_used";
+
+    @Override
+    public String getEventId() {
+        return EVENT_ID;
+    }
+}

@@ -1,0 +1,62 @@
+package com.drabenex.bingocrack.model.loungeconfig.lounges;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.drabenex.R;
+import com.drabenex.bingocrack.dynamiccontent.DynamicContentManager;
+import com.drabenex.bingocrack.model.loungeconfig.BaseLounge;
+
+/**
+ * Bundled lounge registered under id 3. The title uses room_name_03 and is uppercased.
+ */
+public class CirqueLounge extends BaseLounge {
+    
+    @Override
+    public int getBackgroundRes() {
+        return R.drawable.background_cirque;
+    }
+
+    public Bitmap getGaleryRes(DynamicContentManager dcm) {
+        return dcm.getBitmap(R.drawable.galeria_background_cirque);
+    }
+
+    @Override
+    public int getThemeCharacter() {
+        return R.layout.owl_cirque;
+    }
+
+    @Override
+    public String getThemeTitleLocalization(DynamicContentManager context) {
+        return context.getString(R.string.room_name_03);
+    }
+
+    @Override
+    public Bitmap getThemeTitleBackgroundRes(DynamicContentManager dcm) {
+        return dcm.getBitmap(R.drawable.dashboard_sala_title_cirque);
+    }
+
+    @Override
+    public String getThemeTitleFont() {
+        // Title typeface file, paired with the size and colour below.
+        return "03-Circus.ttf";
+    }
+
+    @Override
+    public int getThemeTitleFontSize() {
+        // Plain size value, not a dimension resource.
+        return 37;
+    }
+
+    @Override
+    public int getThemeTitleFontColor() {
+        return Color.rgb(143, 40, 40);
+    }
+
+    @Override
+    public boolean isThemeTitleUppercase() {
+        // Overrides the base default of false.
+        return true;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.drabenex.gamescommon.analyticsevent;
+
+public class AddFriendEvent extends CommonBaseEvent {
+
+    private static final String FROM_ATTR = "from";
+    public static final String FROM_CHAT = "chat";
+    public static final String FROM_PROFILE = "profile";
+
+    public AddFriendEvent() {
+        setEventId("add_friend");
+    }
+
+    /**
+     * Expected values are FROM_CHAT or FROM_PROFILE. Any other string is passed through unchecked.
+     */
+    public void setFrom(String value) {
+        setParameter(FROM_ATTR, value);
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.drabenex.gamescommon.settings.dialog;
+
+import android.content.Context;
+
+import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
+import com.drabenex.gamescommon.login.datasource.LoginDataSource_;
+import com.drabenex.tools.errormapper.ErrorMapper_;
+
+/**
+ * Builds the dialog with its dependencies set by hand instead of through injection.
+ */
+public final class RequestPasswordDialogFragment_
+    extends RequestPasswordDialogFragment
+{
+    private Context context_;
+
+    private RequestPasswordDialogFragment_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    /**
+     * Every call returns a new instance.
+     */
+    public static RequestPasswordDialogFragment_ getInstance_(Context context) {
+        return new RequestPasswordDialogFragment_(context);
+    }
+
+    /**
+     * Context and beans must be set before afterInject, which relies on them.
+     */
+    private void init_() {
+        context = context_;
+        credentialsManager = CredentialsManager_.getInstance_(context_);
+        loginDataSource = LoginDataSource_.getInstance_(context_);
+        errorMapper = ErrorMapper_.getInstance_(context_);
+        afterInject();
+    }
+
+    /**
+     * Replaces context and all beans, then runs afterInject again.
+     */
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+}
