@@ -11,6 +11,6 @@ public abstract class BingoAnalyticsEvent extends BaseAnalyticsEvent {
 
     @Override
     public AnalyticsLogger.Type[] getAnalyticsTypes() {
-        return BaseAnalyticsEvent.ANALYTICS_FLURRY;
+        return ANALYTICS_FLURRY;
     }
 }

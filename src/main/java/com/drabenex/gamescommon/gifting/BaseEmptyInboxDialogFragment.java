@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.drabenex.R;
+import com.drabenex.bingocrack.ui.IDialogEndedListener;
 import com.drabenex.gamescommon.social.FacebookActions;
 import com.drabenex.gamescommon.user.UserUtils;
 import com.drabenex.tools.social.facebook.FacebookManager;

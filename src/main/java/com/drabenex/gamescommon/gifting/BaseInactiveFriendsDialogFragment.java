@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drabenex.R;
+import com.drabenex.bingocrack.ui.IDialogEndedListener;
 import com.drabenex.gamescommon.gifting.dto.GiftItemDTO;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 import com.drabenex.gamescommon.social.GiftingManager;

@@ -286,10 +286,10 @@ public class LoungeDTO {
     }
 
     /**
-     * Unlike getAutodaub_cost, this indexes from 0 and catches nothing. A null list or an
+     * Like getAutodaub_cost, cardsQuantity is 1-based, but nothing is caught. A null list or an
      * out-of-range cardsQuantity throws to the caller.
      */
     public int getIngameAutodaubCost(int cardsQuantity) {
-        return ingame_autodaub.get(cardsQuantity).getCost();
+        return ingame_autodaub.get(cardsQuantity - 1).getCost();
     }
 }

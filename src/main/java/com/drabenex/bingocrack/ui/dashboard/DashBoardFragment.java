@@ -1232,7 +1232,7 @@ public class DashBoardFragment extends NavigationFragment<DashBoardFragment.Call
             try {
                 notifyDataSetChanged();
             } catch (IllegalStateException e) {
-                notifyDataSetChanged(this);
+                DashBoardFragment.this.notifyDataSetChanged(this);
             }
         }
 

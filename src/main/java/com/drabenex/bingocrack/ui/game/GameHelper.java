@@ -364,7 +364,7 @@ public class GameHelper {
 	private void checkUncalledBalls(final String[] newValues) {
 		// A tile that is already checked and still enabled when its ball arrives is scored now
 		// through onDaub and then disabled. Each board gets its own listener so onDaub receives
-		// that board's container id.
+		// that board's card id.
 		IOnEachItem onEachItem = new IOnEachItem() {
 
 			@Override
@@ -374,7 +374,7 @@ public class GameHelper {
 
 					if (item.getText().equals(newVal)) {
 						if(item.isChecked() && item.isEnabled()){
-							mBingoBoardListener.onDaub(R.id.board_first_container, item);
+							mBingoBoardListener.onDaub(mBingoGameModel.getCards()[0].getId(), item);
 							BingoBoardView.disableNumberView(item);
 							break;
 						}
@@ -394,7 +394,7 @@ public class GameHelper {
 
 					if (item.getText().equals(newVal)) {
 						if(item.isChecked() && item.isEnabled()){
-							mBingoBoardListener.onDaub(R.id.board_second_container, item);
+							mBingoBoardListener.onDaub(mBingoGameModel.getCards()[1].getId(), item);
 							BingoBoardView.disableNumberView(item);
 							break;
 						}

@@ -141,6 +141,6 @@ public class BingoChooseFragment extends ChooseFragment implements TwoVerticalBu
     private void analyticsLoginGuestEvent(String option) {
         LoginGuestEvent loginGuest = new LoginGuestEvent();
         loginGuest.setOptionSelected(option);
-        mAnalyticsLogger.tagEvent(option);
+        mAnalyticsLogger.tagEvent(loginGuest);
     }
 }

@@ -1,0 +1,8 @@
+package com.drabenex.gamescommon.analyticsevent;
+
+public class ClickSendTickets extends CommonBaseEvent {
+
+    public ClickSendTickets() {
+        setEventId("click_send_tickets");
+    }
+}

@@ -1,0 +1,72 @@
+package com.drabenex.bingocrack;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.drabenex.tools.api.datasource.URLManager_;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.GameServer;
+
+/**
+ * The app as Android starts it (the manifest's Application), pointed by the debug setting that
+ * URLManager reads at the game server stand-in on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected static final GameServer SERVER = startServer();
+
+	protected Application mApp;
+
+	private static GameServer startServer() {
+		GameServer server = new GameServer();
+		server.setSecondsToStart(1);
+		server.setBallIntervalMs(300);
+		try {
+			server.start();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return server;
+	}
+
+	@Before
+	public void pointTheAppAtTheServer() {
+		mApp = RuntimeEnvironment.getApplication();
+		URLManager_.getInstance_(mApp).setBaseURL(SERVER.getBaseUrl().substring("http://".length()));
+	}
+
+	/** Runs the main looper until the condition holds; background tasks run on their own threads. */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	protected static Intent nextStartedActivity(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

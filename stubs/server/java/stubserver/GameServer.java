@@ -1,0 +1,171 @@
+/*
+ * Stand-in for the game's server, for the tests and the start command: not the real server, a plain
+ * in-memory program that lets the app's own code run. It serves the app's REST API (the @Rest
+ * clients BingoClient, CommonClient, LoginClient, HttpsLoginClient, HttpsCookieLoginClient,
+ * DailyBonusClient) on JDK's HttpServer and runs each game room on a socket.io events socket
+ * (netty-socketio), both on 127.0.0.1 only, on free ports.
+ */
+package stubserver;
+
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOServer;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+
+/**
+ * Start it, point the app's base URL (URLManager) at {@link #getBaseUrl()}, stop it. All state is
+ * in memory and guarded by this object's monitor: REST handlers, room timers and socket listeners
+ * all run synchronized on it.
+ */
+public class GameServer {
+
+    static final String HOST = "127.0.0.1";
+    static final String API_PATH = "/api";
+
+    final Map<Long, User> users = new HashMap<Long, User>();
+    final Map<String, Long> sessions = new HashMap<String, Long>();
+    final Map<Long, Room> rooms = new HashMap<Long, Room>();
+    Random random = new Random();
+    long nextUserId = 1;
+    long nextRoomId = 1;
+    long nextGiftId = 1;
+
+    int secondsToStart = 15;
+    int ballIntervalMs = 4000;
+    int minPlayers = 1;
+    int ticketRefillSeconds = 600;
+    boolean dailyBonusOffered = true;
+
+    HttpServer http;
+    SocketIOServer events;
+    ScheduledExecutorService timer;
+    private ExecutorService httpThreads;
+    private int eventsPort;
+
+    public synchronized void start() throws IOException {
+        timer = Executors.newSingleThreadScheduledExecutor();
+        httpThreads = Executors.newCachedThreadPool();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 0), 0);
+        http.createContext(API_PATH, new Rest(this));
+        http.setExecutor(httpThreads);
+        http.start();
+
+        Configuration config = new Configuration();
+        config.setHostname(HOST);
+        eventsPort = freePort();
+        config.setPort(eventsPort);
+        events = new SocketIOServer(config);
+        events.start();
+    }
+
+    public synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            httpThreads.shutdownNow();
+            timer.shutdownNow();
+            events.stop();
+            http = null;
+        }
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    public int getEventsPort() {
+        return eventsPort;
+    }
+
+    /** The root URL of the REST API, e.g. http://127.0.0.1:40123/api (the clients append "/users/..."). */
+    public String getBaseUrl() {
+        return "http://" + HOST + ":" + getPort() + API_PATH;
+    }
+
+    /** Seconds a new room waits before its game starts (also the restart after "not enough players"). */
+    public synchronized void setSecondsToStart(int seconds) {
+        secondsToStart = seconds;
+    }
+
+    /** Milliseconds between two called balls. */
+    public synchronized void setBallIntervalMs(int ms) {
+        ballIntervalMs = ms;
+    }
+
+    /** Players a room needs to start; with fewer it sends time_rebooted and counts down again. */
+    public synchronized void setMinPlayers(int players) {
+        minPlayers = players;
+    }
+
+    /** Seconds after which a player below the ticket top gets one ticket back. */
+    public synchronized void setTicketRefillSeconds(int seconds) {
+        ticketRefillSeconds = seconds;
+    }
+
+    /** Whether the dashboard offers the daily bonus once a day (on by default). */
+    public synchronized void setDailyBonusOffered(boolean offered) {
+        dailyBonusOffered = offered;
+    }
+
+    /** Makes cards and ball orders repeatable. */
+    public synchronized void setRandomSeed(long seed) {
+        random = new Random(seed);
+    }
+
+    /** Registers an e-mail account (password may be null) and returns its user id. */
+    public synchronized long addUser(String email, String password) {
+        User user = newUser();
+        user.email = email;
+        user.username = email.substring(0, email.indexOf('@') > 0 ? email.indexOf('@') : email.length());
+        user.password = password;
+        return user.id;
+    }
+
+    public synchronized void setBalance(long userId, int coins, int tickets) {
+        User user = users.get(userId);
+        user.coins = coins;
+        user.tickets = tickets;
+    }
+
+    public synchronized int getCoins(long userId) {
+        return users.get(userId).coins;
+    }
+
+    public synchronized int getTickets(long userId) {
+        return users.get(userId).tickets;
+    }
+
+    User newUser() {
+        User user = new User(nextUserId++);
+        users.put(user.id, user);
+        return user;
+    }
+
+    private static int freePort() throws IOException {
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName(HOST));
+        try {
+            return socket.getLocalPort();
+        } finally {
+            socket.close();
+        }
+    }
+
+    /** Starts the stand-in for manual use and prints its base URL; stops on Ctrl+C. */
+    public static void main(String[] args) throws Exception {
+        final GameServer server = new GameServer();
+        server.start();
+        System.out.println("Game server stand-in: " + server.getBaseUrl()
+                + " (events socket port " + server.getEventsPort() + ")");
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        Thread.currentThread().join();
+    }
+}
