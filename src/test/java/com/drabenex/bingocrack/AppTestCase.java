@@ -10,8 +10,14 @@ import android.view.View;
 
 import com.drabenex.tools.api.datasource.URLManager_;
 
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,7 +51,30 @@ public abstract class AppTestCase {
 	@Before
 	public void pointTheAppAtTheServer() {
 		mApp = RuntimeEnvironment.getApplication();
+		// no Google Play services on this device: the Facebook SDK's bind for the ad id fails
+		shadowOf(mApp).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
 		URLManager_.getInstance_(mApp).setBaseURL(SERVER.getBaseUrl().substring("http://".length()));
+	}
+
+	/**
+	 * AndroidAnnotations keeps singleton beans in static fields, which outlive Robolectric's
+	 * Application; dropping them lets the next test's Application build its own.
+	 */
+	@After
+	public void dropSingletons() throws Exception {
+		Path classes = Paths.get("target/classes");
+		try (Stream<Path> files = Files.walk(classes)) {
+			for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith("_.class"))::iterator) {
+				String name = classes.relativize(file).toString().replace('/', '.').replace(".class", "");
+				try {
+					Field instance = Class.forName(name, false, getClass().getClassLoader()).getDeclaredField("instance_");
+					instance.setAccessible(true);
+					instance.set(null, null);
+				} catch (NoSuchFieldException notASingleton) {
+					// not a singleton bean
+				}
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds; background tasks run on their own threads. */

@@ -1,0 +1,85 @@
+package com.drabenex.bingocrack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+
+import com.drabenex.bingocrack.lite.R;
+import com.drabenex.bingocrack.ui.SplashActivity_;
+import com.drabenex.bingocrack.ui.dashboard.DashBoardActivity_;
+import com.drabenex.bingocrack.ui.login.BingoLoginActivity_;
+import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends AppTestCase {
+
+	private BingoLoginActivity_ openLogin(Activity splash) {
+		Intent login = nextStartedActivity(splash);
+		return Robolectric.buildActivity(BingoLoginActivity_.class, login).setup().get();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void guestLoginLandsInTheLobby() throws Exception {
+		final Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+		final BingoLoginActivity_ login = openLogin(splash);
+		click(login, R.id.guest_login_button);
+		DialogFragment guestDialog = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("guest_dialog");
+		Dialog dialog = guestDialog.getDialog();
+		dialog.findViewById(R.id.second_button).performClick();
+		waitUntil(() -> login.isFinishing());
+
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertTrue(CredentialsManager_.getInstance_(mApp).isGuestUser());
+		shadowOf(splash).receiveResult(new Intent(mApp, BingoLoginActivity_.class), Activity.RESULT_OK, null);
+		assertEquals(DashBoardActivity_.class.getName(), nextStartedActivity(splash).getComponent().getClassName());
+	}
+
+	@Test
+	public void emailLoginAsksThePasswordAndShowsTheServersError() throws Exception {
+		SERVER.addUser("ann@example.com", "secret1");
+		final BingoLoginActivity_ login = openLogin(Robolectric.buildActivity(SplashActivity_.class).setup().get());
+		click(login, R.id.email_login_button);
+		type(login, R.id.email_edit_text, "ann@example.com");
+		click(login, R.id.next_button);
+		waitUntil(() -> login.findViewById(R.id.password_edit_text) != null);
+
+		type(login, R.id.password_edit_text, "wrong");
+		click(login, R.id.login_button);
+		waitUntil(() -> ShadowToast.getLatestToast() != null);
+		assertFalse(login.isFinishing());
+		assertEquals(login.getString(R.string.password_incorrect), ShadowToast.getTextOfLatestToast());
+
+		type(login, R.id.password_edit_text, "secret1");
+		click(login, R.id.login_button);
+		waitUntil(() -> login.isFinishing());
+		assertEquals("ann@example.com", CredentialsManager_.getInstance_(mApp).getEmail());
+	}
+
+	@Test
+	public void unknownEmailSignsUp() throws Exception {
+		final BingoLoginActivity_ login = openLogin(Robolectric.buildActivity(SplashActivity_.class).setup().get());
+		click(login, R.id.email_login_button);
+		type(login, R.id.email_edit_text, "new.player@example.com");
+		click(login, R.id.next_button);
+		waitUntil(() -> login.getSupportFragmentManager().findFragmentByTag("create_user_dialog") != null);
+		DialogFragment signUp = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("create_user_dialog");
+		signUp.getDialog().findViewById(R.id.accept_button).performClick();
+		waitUntil(() -> login.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals("new.player@example.com", CredentialsManager_.getInstance_(mApp).getEmail());
+	}
+}
