@@ -130,6 +130,11 @@ public class GameServer {
         return user.id;
     }
 
+    /** Ends every session, as the server does when sessions expire: old cookies then get 403. */
+    public synchronized void expireSessions() {
+        sessions.clear();
+    }
+
     public synchronized void setBalance(long userId, int coins, int tickets) {
         User user = users.get(userId);
         user.coins = coins;
