@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.drabenex.tools.api.errorhandler.APIErrorHandler;
 import com.drabenex.tools.api.exception.AuthenticationException;
+import com.drabenex.tools.api.exception.BaseAPIException;
 import com.drabenex.tools.utils.AppUtils;
 import com.drabenex.utils.Utils;
 
@@ -82,7 +83,8 @@ public abstract class APIDataSource {
 
 	/**
 	 * Runs the request; if the session has expired (403) it logs in again once and repeats it.
-	 * When the new login fails an AuthenticationException is thrown.
+	 * When the new login fails (nothing to log in with, or the server refuses it) an
+	 * AuthenticationException is thrown.
 	 */
 	protected <T> T doAuthenticatedRequest(IAuthRequestRunnable<T> runnable) {
 		try {
@@ -98,7 +100,13 @@ public abstract class APIDataSource {
 	}
 
 	private <T> T runAfterRelogin(IAuthRequestRunnable<T> runnable) {
-		if (!doRelogin()) {
+		boolean reloggedIn;
+		try {
+			reloggedIn = doRelogin();
+		} catch (BaseAPIException | HttpClientErrorException refused) {
+			reloggedIn = false;
+		}
+		if (!reloggedIn) {
 			throw new AuthenticationException();
 		}
 		return runnable.run();
