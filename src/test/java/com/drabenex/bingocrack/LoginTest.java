@@ -82,4 +82,28 @@ public class LoginTest extends AppTestCase {
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("new.player@example.com", CredentialsManager_.getInstance_(mApp).getEmail());
 	}
+
+	@Test
+	public void forgottenPasswordIsSentOnceThenTheServerRefusesForAWhile() throws Exception {
+		SERVER.addUser("bob@example.com", "secret2");
+		final BingoLoginActivity_ login = openLogin(Robolectric.buildActivity(SplashActivity_.class).setup().get());
+		click(login, R.id.email_login_button);
+		type(login, R.id.email_edit_text, "bob@example.com");
+		click(login, R.id.next_button);
+		waitUntil(() -> login.findViewById(R.id.forgot_password_button) != null);
+
+		click(login, R.id.forgot_password_button);
+		assertEquals("bob@example.com", ((EditText) login.findViewById(R.id.email_edit_text)).getText().toString());
+		click(login, R.id.reset_button);
+		waitUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(login.getString(R.string.password_sent), ShadowToast.getTextOfLatestToast());
+		assertTrue(login.findViewById(R.id.forgot_password_button).isShown());
+
+		ShadowToast.reset();
+		click(login, R.id.forgot_password_button);
+		click(login, R.id.reset_button);
+		waitUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(login.getString(R.string.password_reseted_recently), ShadowToast.getTextOfLatestToast());
+		assertTrue(login.findViewById(R.id.reset_button).isShown());
+	}
 }
