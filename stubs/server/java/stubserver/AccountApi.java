@@ -27,6 +27,7 @@ final class AccountApi {
     private static final int WRONG_ACCESS_TOKEN = 607;
     private static final int ALREADY_LINKED = 609;
     private static final int RESET_RECENTLY = 610;
+    private static final int FORCE_UPDATE = 614;
 
     private static final long HOUR = 3600 * 1000L;
 
@@ -156,6 +157,7 @@ final class AccountApi {
     // login
 
     private Object login(Request r) {
+        checkVersion(r);
         User user;
         String email = r.str("email");
         String username = r.str("username");
@@ -201,6 +203,7 @@ final class AccountApi {
     }
 
     private Object signUp(Request r) {
+        checkVersion(r);
         String email = checkNewEmail(r.str("email"), null);
         String username = r.str("username");
         if (username != null && byUsername(username) != null) {
@@ -216,6 +219,7 @@ final class AccountApi {
 
     /** Social login or sign-up: the account linked to that network id, or a new one. */
     private Object socialLogin(Request r) {
+        checkVersion(r);
         String socialId = checkToken(r.body);
         JsonObject info = r.body.has("user_info") ? r.body.getAsJsonObject("user_info") : null;
         User user = byFacebookId(socialId);
@@ -387,6 +391,13 @@ final class AccountApi {
             throw Rest.error(USER_EXISTS, "E-mail already registered");
         }
         return email;
+    }
+
+    /** Logins of an app older than the server's minimum version are refused. */
+    private void checkVersion(Request r) {
+        if (mServer.isOutdated(r.exchange)) {
+            throw Rest.error(FORCE_UPDATE, "This version must be updated");
+        }
     }
 
     private static String checkToken(JsonObject body) {

@@ -93,7 +93,7 @@ final class BingoApi {
     }
 
     void register(Rest rest) {
-        rest.add("GET", "/users/{u}/lounges", r -> dashboard(r.user, "true".equals(r.param("optimized"))));
+        rest.add("GET", "/users/{u}/lounges", r -> dashboard(r, "true".equals(r.param("optimized"))));
         rest.add("POST", "/users/{u}/lounges/{l}", r -> {
             Lounge lounge = lounge(r);
             if (lounge.locked(r.user)) {
@@ -190,7 +190,8 @@ final class BingoApi {
 
     // lobby
 
-    private Map<String, Object> dashboard(User user, boolean optimized) {
+    private Map<String, Object> dashboard(Request r, boolean optimized) {
+        User user = r.user;
         long now = System.currentTimeMillis();
         long toTicket = user.refillTickets(now, mServer.ticketRefillSeconds * 1000L);
         Map<String, Object> costs = new LinkedHashMap<String, Object>();
@@ -204,7 +205,7 @@ final class BingoApi {
                 "total_xp_for_level", User.xpForLevel(user.level), "xp_percent", user.xp * 100 / User.xpForLevel(user.level),
                 "ticket_bonus_range_sec", mServer.ticketRefillSeconds, "ticket_level_xp_top", User.TICKET_TOP,
                 "power_up_seconds_timeout", 15, "power_up_costs", costs, "assets_url", mServer.getBaseUrl() + "/assets",
-                "version_status", "OK", "daily_bonus", dailyBonus(user, now));
+                "version_status", mServer.isOutdated(r.exchange) ? "FORCE_UPDATE" : "OK", "daily_bonus", dailyBonus(user, now));
         if (!optimized) {
             List<Object> lounges = new ArrayList<Object>();
             for (Lounge lounge : mLounges.values()) {

@@ -9,6 +9,7 @@ package stubserver;
 
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -45,6 +46,7 @@ public class GameServer {
     int minPlayers = 1;
     int ticketRefillSeconds = 600;
     boolean dailyBonusOffered = true;
+    String minimumVersion;
 
     HttpServer http;
     SocketIOServer events;
@@ -116,6 +118,14 @@ public class GameServer {
         dailyBonusOffered = offered;
     }
 
+    /**
+     * Apps older than this version (the one in the Eter-Agent header each request carries) must
+     * update: their logins fail with 614 and their dashboard says FORCE_UPDATE. Null: none.
+     */
+    public synchronized void setMinimumVersion(String version) {
+        minimumVersion = version;
+    }
+
     /** Makes cards and ball orders repeatable. */
     public synchronized void setRandomSeed(long seed) {
         random = new Random(seed);
@@ -142,6 +152,26 @@ public class GameServer {
 
     public synchronized int getTickets(long userId) {
         return users.get(userId).tickets;
+    }
+
+    boolean isOutdated(HttpExchange exchange) {
+        if (minimumVersion == null) {
+            return false;
+        }
+        String agent = exchange.getRequestHeaders().getFirst("Eter-Agent");
+        String[] fields = agent == null ? new String[0] : agent.split("(?<!\\\\)\\|");
+        if (fields.length < 7) {
+            return true;
+        }
+        String[] version = fields[6].split("\\D+");
+        String[] minimum = minimumVersion.split("\\D+");
+        for (int i = 0; i < minimum.length; i++) {
+            int part = i < version.length && !version[i].isEmpty() ? Integer.parseInt(version[i]) : 0;
+            if (part != Integer.parseInt(minimum[i])) {
+                return part < Integer.parseInt(minimum[i]);
+            }
+        }
+        return false;
     }
 
     User newUser() {

@@ -106,4 +106,27 @@ public class LoginTest extends AppTestCase {
 		assertEquals(login.getString(R.string.password_reseted_recently), ShadowToast.getTextOfLatestToast());
 		assertTrue(login.findViewById(R.id.reset_button).isShown());
 	}
+
+	@Test
+	public void anOutdatedAppIsSentToTheStoreInsteadOfLoggingIn() throws Exception {
+		SERVER.setMinimumVersion("2.0");
+		try {
+			final BingoLoginActivity_ login = openLogin(Robolectric.buildActivity(SplashActivity_.class).setup().get());
+			click(login, R.id.guest_login_button);
+			DialogFragment guestDialog = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("guest_dialog");
+			guestDialog.getDialog().findViewById(R.id.second_button).performClick();
+			waitUntil(() -> login.getSupportFragmentManager().findFragmentByTag("force_update_dialog") != null);
+			assertFalse(CredentialsManager_.getInstance_(mApp).isUserSignedIn());
+			assertEquals(null, ShadowToast.getLatestToast());
+
+			DialogFragment update = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("force_update_dialog");
+			update.getDialog().findViewById(R.id.accept_button).performClick();
+			Intent store = nextStartedActivity(login);
+			assertEquals(Intent.ACTION_VIEW, store.getAction());
+			assertTrue(store.getDataString().endsWith(mApp.getPackageName()));
+			assertTrue(login.isFinishing());
+		} finally {
+			SERVER.setMinimumVersion(null);
+		}
+	}
 }

@@ -10,6 +10,7 @@ import com.drabenex.utils.Utils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
@@ -65,6 +66,7 @@ public abstract class APIDataSource {
 					if (cookie != null) {
 						request.getHeaders().set(COOKIE, cookie);
 					}
+					request.getHeaders().set(EterAgent.ETER_AGENT_NAME, getEterAgent());
 					ClientHttpResponse response = execution.execute(request, body);
 					mRequestLogger.log(request, response);
 					return response;
@@ -74,6 +76,21 @@ public abstract class APIDataSource {
 			mRestTemplate = restTemplate;
 		}
 		return mRestTemplate;
+	}
+
+	/**
+	 * The device and the app's version, which the server checks (an outdated version must update).
+	 */
+	private String getEterAgent() {
+		EterAgent agent = new EterAgent();
+		agent.setPlatformMarket(EterAgent.PlatformMarket.And);
+		agent.setDevice(Utils.getDeviceName());
+		agent.setOs(Utils.getAndroidVersion());
+		agent.setIsPaid(mAppUtils.isAppProVersion());
+		agent.setAppVersion(mAppUtils.getVersion());
+		agent.setOsLang(Locale.getDefault().getLanguage());
+		agent.setOsCountry(Locale.getDefault().getCountry());
+		return agent.toString();
 	}
 
 	protected boolean isConnected() {
