@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.drabenex.tools.api.datasource.URLManager_;
+import com.facebook.FacebookSdk;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -54,6 +55,9 @@ public abstract class AppTestCase {
 		// no Google Play services on this device: the Facebook SDK's bind for the ad id fails
 		shadowOf(mApp).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
 		URLManager_.getInstance_(mApp).setBaseURL(SERVER.getBaseUrl().substring("http://".length()));
+		// the Facebook SDK's own setting for its Graph host (https://graph.<domain>): this machine,
+		// so that no test reaches Facebook's servers (every screen's onResume logs app events)
+		FacebookSdk.setFacebookDomain("localhost");
 	}
 
 	/**

@@ -16,6 +16,8 @@ import com.drabenex.bingocrack.ui.SplashActivity_;
 import com.drabenex.bingocrack.ui.dashboard.DashBoardActivity_;
 import com.drabenex.bingocrack.ui.login.BingoLoginActivity_;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -127,6 +129,25 @@ public class LoginTest extends AppTestCase {
 			assertTrue(login.isFinishing());
 		} finally {
 			SERVER.setMinimumVersion(null);
+		}
+	}
+
+	/**
+	 * The SDK holds a token (as after Facebook's login UI); the app asks Facebook's Graph for /me,
+	 * which is not here: the Facebook error offers to try again, and nobody is signed in.
+	 */
+	@Test
+	public void facebookLoginWithoutFacebooksGraphOffersARetry() throws Exception {
+		final BingoLoginActivity_ login = openLogin(Robolectric.buildActivity(SplashActivity_.class).setup().get());
+		AccessToken.setCurrentAccessToken(new AccessToken("token", FacebookSdk.getApplicationId(), "1001",
+				null, null, null, null, null));
+		try {
+			click(login, R.id.fb_login_button);
+			waitUntil(() -> login.getSupportFragmentManager().findFragmentByTag("fb_dialog") != null);
+			assertFalse(CredentialsManager_.getInstance_(mApp).isUserSignedIn());
+			assertFalse(login.isFinishing());
+		} finally {
+			AccessToken.setCurrentAccessToken(null);
 		}
 	}
 }
