@@ -1,9 +1,12 @@
 package com.drabenex.bingocrack;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -38,11 +41,12 @@ public class StartApp extends AppTestCase {
 			System.out.println("Started: " + next.getComponent().getClassName());
 			screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
 					.setup().get();
-			waitUntil(() -> true);
+			shadowOf(Looper.getMainLooper()).idle();
 			next = nextStartedActivity(screen);
 		}
+		// what the screen loads in the background (its tasks run on their own threads)
 		Thread.sleep(1000);
-		waitUntil(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 
 		System.out.println("Screen: " + screen.getClass().getName());
 		if (screen instanceof FragmentActivity) {
