@@ -16,6 +16,8 @@ import com.drabenex.bingocrack.ui.SplashActivity_;
 import com.drabenex.bingocrack.ui.dashboard.DashBoardActivity_;
 import com.drabenex.bingocrack.ui.login.BingoLoginActivity_;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -81,5 +83,71 @@ public class LoginTest extends AppTestCase {
 		waitUntil(() -> login.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("new.player@example.com", CredentialsManager_.getInstance_(mApp).getEmail());
+	}
+
+	@Test
+	public void forgottenPasswordIsSentOnceThenTheServerRefusesForAWhile() throws Exception {
+		SERVER.addUser("bob@example.com", "secret2");
+		final BingoLoginActivity_ login = openLogin(Robolectric.buildActivity(SplashActivity_.class).setup().get());
+		click(login, R.id.email_login_button);
+		type(login, R.id.email_edit_text, "bob@example.com");
+		click(login, R.id.next_button);
+		waitUntil(() -> login.findViewById(R.id.forgot_password_button) != null);
+
+		click(login, R.id.forgot_password_button);
+		assertEquals("bob@example.com", ((EditText) login.findViewById(R.id.email_edit_text)).getText().toString());
+		click(login, R.id.reset_button);
+		waitUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(login.getString(R.string.password_sent), ShadowToast.getTextOfLatestToast());
+		assertTrue(login.findViewById(R.id.forgot_password_button).isShown());
+
+		ShadowToast.reset();
+		click(login, R.id.forgot_password_button);
+		click(login, R.id.reset_button);
+		waitUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(login.getString(R.string.password_reseted_recently), ShadowToast.getTextOfLatestToast());
+		assertTrue(login.findViewById(R.id.reset_button).isShown());
+	}
+
+	@Test
+	public void anOutdatedAppIsSentToTheStoreInsteadOfLoggingIn() throws Exception {
+		SERVER.setMinimumVersion("2.0");
+		try {
+			final BingoLoginActivity_ login = openLogin(Robolectric.buildActivity(SplashActivity_.class).setup().get());
+			click(login, R.id.guest_login_button);
+			DialogFragment guestDialog = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("guest_dialog");
+			guestDialog.getDialog().findViewById(R.id.second_button).performClick();
+			waitUntil(() -> login.getSupportFragmentManager().findFragmentByTag("force_update_dialog") != null);
+			assertFalse(CredentialsManager_.getInstance_(mApp).isUserSignedIn());
+			assertEquals(null, ShadowToast.getLatestToast());
+
+			DialogFragment update = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("force_update_dialog");
+			update.getDialog().findViewById(R.id.accept_button).performClick();
+			Intent store = nextStartedActivity(login);
+			assertEquals(Intent.ACTION_VIEW, store.getAction());
+			assertTrue(store.getDataString().endsWith(mApp.getPackageName()));
+			assertTrue(login.isFinishing());
+		} finally {
+			SERVER.setMinimumVersion(null);
+		}
+	}
+
+	/**
+	 * The SDK holds a token (as after Facebook's login UI); the app asks Facebook's Graph for /me,
+	 * which is not here: the Facebook error offers to try again, and nobody is signed in.
+	 */
+	@Test
+	public void facebookLoginWithoutFacebooksGraphOffersARetry() throws Exception {
+		final BingoLoginActivity_ login = openLogin(Robolectric.buildActivity(SplashActivity_.class).setup().get());
+		AccessToken.setCurrentAccessToken(new AccessToken("token", FacebookSdk.getApplicationId(), "1001",
+				null, null, null, null, null));
+		try {
+			click(login, R.id.fb_login_button);
+			waitUntil(() -> login.getSupportFragmentManager().findFragmentByTag("fb_dialog") != null);
+			assertFalse(CredentialsManager_.getInstance_(mApp).isUserSignedIn());
+			assertFalse(login.isFinishing());
+		} finally {
+			AccessToken.setCurrentAccessToken(null);
+		}
 	}
 }
