@@ -150,4 +150,11 @@ public class LoginTest extends AppTestCase {
 			AccessToken.setCurrentAccessToken(null);
 		}
 	}
+
+	@Test
+	public void theFacebookButtonHandsOverToFacebooksLogin() {
+		BingoLoginActivity_ login = openLogin(Robolectric.buildActivity(SplashActivity_.class).setup().get());
+		click(login, R.id.fb_login_button);
+		assertEquals("com.facebook.FacebookActivity", nextStartedActivity(login).getComponent().getClassName());
+	}
 }
