@@ -1,0 +1,145 @@
+package com.drabenex.bingocrack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.drabenex.bingocrack.lite.R;
+import com.drabenex.bingocrack.ui.SplashActivity_;
+import com.drabenex.bingocrack.ui.dashboard.DashBoardActivity_;
+import com.drabenex.bingocrack.ui.dashboard.roomlist.RoomListFragment;
+import com.drabenex.gamescommon.login.datasource.LoginDataSource_;
+import com.drabenex.tools.api.datasource.URLManager_;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+
+public class LobbyTest extends AppTestCase {
+
+	private long mUserId;
+
+	/**
+	 * The owls and arrows of the lobby animate for ever; with frames drawn only as the clock moves,
+	 * idling the looper ends.
+	 */
+	@Before
+	public void drawFramesOnlyAsTheClockMoves() {
+		ShadowChoreographer.setPaused(true);
+	}
+
+	/** Like waitUntil, letting the clock move a frame at a time so that layouts and timers run. */
+	private static void waitDrawing(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(5);
+		}
+	}
+
+	/** Lets the clock move on (button locks, timers, animations). */
+	private static void pass(int ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/**
+	 * Logs a new player in (as the login screen does) and opens the lobby the way the splash does
+	 * with a session. The tutorial's preferences are those of a player who has played a game here
+	 * before, and the server offers no daily bonus, so the lobby itself shows.
+	 */
+	private void logIn(String email) {
+		mUserId = SERVER.addUser(email, "secret1");
+		SERVER.setDailyBonusOffered(false);
+		mApp.getSharedPreferences("tutorial_preferences", Context.MODE_PRIVATE).edit()
+				.putLong("lastlogin", System.currentTimeMillis()).putLong("games_played_counter", 1).commit();
+		LoginDataSource_.getInstance_(mApp).login(email, "secret1");
+	}
+
+	private DashBoardActivity_ startLobby() throws Exception {
+		Intent lobby = nextStartedActivity(Robolectric.buildActivity(SplashActivity_.class).setup().get());
+		return Robolectric.buildActivity(DashBoardActivity_.class, lobby).setup().get();
+	}
+
+	private DashBoardActivity_ openLobby(String email) throws Exception {
+		logIn(email);
+		final DashBoardActivity_ lobby = startLobby();
+		waitDrawing(() -> lobby.findViewById(R.id.back_loading_view).getVisibility() == View.GONE);
+		return lobby;
+	}
+
+	private static String text(DashBoardActivity_ activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static boolean shown(DashBoardActivity_ activity, int id) {
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void theLobbyShowsTheBalanceLevelAndLounges() throws Exception {
+		final DashBoardActivity_ lobby = openLobby("lobby@example.com");
+		waitDrawing(() -> "200".equals(text(lobby, R.id.coins_textview)) && "1 %".equals(text(lobby, R.id.xp_textview)));
+		assertEquals("15", text(lobby, R.id.tickets_textview));
+		assertEquals("1", text(lobby, R.id.lvl_textview));
+		ViewPager pager = (ViewPager) lobby.findViewById(R.id.pager);
+		assertEquals(8, pager.getAdapter().getCount());
+		assertEquals(0, pager.getCurrentItem());
+	}
+
+	@Test
+	public void aFailedLoadOffersRetry() throws Exception {
+		logIn("retry@example.com");
+		URLManager_ urls = URLManager_.getInstance_(mApp);
+		urls.setBaseURL("127.0.0.1:1/api");
+		final DashBoardActivity_ lobby = startLobby();
+		waitDrawing(() -> shown(lobby, R.id.retry_button));
+		assertTrue(shown(lobby, R.id.connection_error));
+
+		urls.setBaseURL(SERVER.getBaseUrl().substring("http://".length()));
+		click(lobby, R.id.retry_button);
+		waitDrawing(() -> !shown(lobby, R.id.back_loading_view));
+		assertEquals("1", text(lobby, R.id.lvl_textview));
+	}
+
+	@Test
+	public void arrowsSwipesAndTheRoomListMoveThroughTheLounges() throws Exception {
+		final DashBoardActivity_ lobby = openLobby("browse@example.com");
+		final ViewPager pager = (ViewPager) lobby.findViewById(R.id.pager);
+		assertEquals(View.GONE, lobby.findViewById(R.id.left_arrow).getVisibility());
+
+		click(lobby, R.id.right_arrow);
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(shown(lobby, R.id.left_arrow));
+		pager.setCurrentItem(7);
+		assertEquals(View.GONE, lobby.findViewById(R.id.right_arrow).getVisibility());
+		pass(600);
+		click(lobby, R.id.left_arrow);
+		assertEquals(6, pager.getCurrentItem());
+
+		pass(2000);
+		click(lobby, R.id.show_all_button);
+		waitDrawing(() -> lobby.findViewById(R.id.gridview) != null && ((GridView) lobby.findViewById(R.id.gridview)).getChildCount() > 0);
+		Fragment roomList = lobby.getSupportFragmentManager().findFragmentById(com.drabenex.R.id.mainContent);
+		assertTrue(roomList instanceof RoomListFragment);
+		GridView rooms = (GridView) lobby.findViewById(R.id.gridview);
+		rooms.performItemClick(rooms.getChildAt(4), 4, 0);
+		waitDrawing(() -> lobby.findViewById(R.id.gridview) == null && lobby.findViewById(R.id.pager) != null
+				&& ((ViewPager) lobby.findViewById(R.id.pager)).getCurrentItem() == 4);
+	}
+}
