@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.drabenex.bingocrack.lite.R;
 import com.drabenex.bingocrack.ui.SplashActivity_;
 import com.drabenex.bingocrack.ui.dashboard.DashBoardActivity_;
 import com.drabenex.bingocrack.ui.dashboard.roomlist.RoomListFragment;
+import com.drabenex.bingocrack.ui.shop.ShopActivity_;
 import com.drabenex.gamescommon.login.datasource.LoginDataSource_;
 import com.drabenex.tools.api.datasource.URLManager_;
 
@@ -48,7 +51,7 @@ public class LobbyTest extends AppTestCase {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(5);
 		}
 	}
@@ -141,5 +144,69 @@ public class LobbyTest extends AppTestCase {
 		rooms.performItemClick(rooms.getChildAt(4), 4, 0);
 		waitDrawing(() -> lobby.findViewById(R.id.gridview) == null && lobby.findViewById(R.id.pager) != null
 				&& ((ViewPager) lobby.findViewById(R.id.pager)).getCurrentItem() == 4);
+	}
+
+	/** The page of the lounge with this id, as the lobby's pager holds it (null while it rebuilds). */
+	private static View loungePage(DashBoardActivity_ lobby, long loungeId) {
+		Fragment dashboard = lobby.getSupportFragmentManager().findFragmentByTag("main_tag");
+		for (Fragment page : dashboard.getChildFragmentManager().getFragments()) {
+			if (page != null && page.getArguments().getLong("lounge_id") == loungeId) {
+				return page.getView();
+			}
+		}
+		return null;
+	}
+
+	private void acceptDialog(DashBoardActivity_ lobby, String tag) {
+		DialogFragment dialog = (DialogFragment) lobby.getSupportFragmentManager().findFragmentByTag(tag);
+		dialog.getDialog().findViewById(com.drabenex.R.id.accept_button).performClick();
+	}
+
+	@Test
+	public void aLoungeIsUnlockedWithCoins() throws Exception {
+		final DashBoardActivity_ lobby = openLobby("unlock@example.com");
+		click(lobby, R.id.right_arrow);
+		pass(100);
+		loungePage(lobby, 2).findViewById(com.drabenex.R.id.unlock_button).performClick();
+		pass(100);
+		acceptDialog(lobby, "unblock_dialog");
+		waitDrawing(() -> SERVER.getCoins(mUserId) == 100 && loungePage(lobby, 2) != null
+				&& ((ViewSwitcher) loungePage(lobby, 2).findViewById(com.drabenex.R.id.switcher_buttons)).getDisplayedChild() == 0);
+		assertEquals(1, ((ViewPager) lobby.findViewById(R.id.pager)).getCurrentItem());
+		waitDrawing(() -> "100".equals(text(lobby, R.id.coins_textview)));
+	}
+
+	@Test
+	public void withoutEnoughCoinsUnlockingOpensTheShop() throws Exception {
+		logIn("poor@example.com");
+		SERVER.setBalance(mUserId, 50, 15);
+		final DashBoardActivity_ lobby = startLobby();
+		waitDrawing(() -> !shown(lobby, R.id.back_loading_view));
+		click(lobby, R.id.right_arrow);
+		pass(100);
+		loungePage(lobby, 2).findViewById(com.drabenex.R.id.unlock_button).performClick();
+		pass(100);
+		acceptDialog(lobby, "unblock_dialog");
+		assertEquals(ShopActivity_.class.getName(), nextStartedActivity(lobby).getComponent().getClassName());
+		assertEquals(50, SERVER.getCoins(mUserId));
+	}
+
+	@Test
+	public void theRefillTimerAddsATicketWhenItEnds() throws Exception {
+		SERVER.setTicketRefillSeconds(8);
+		try {
+			logIn("refill@example.com");
+			SERVER.setBalance(mUserId, 200, 10);
+			final DashBoardActivity_ lobby = startLobby();
+			waitDrawing(() -> !shown(lobby, R.id.back_loading_view));
+			assertTrue(shown(lobby, R.id.timer));
+			pass(2100);
+			assertTrue(text(lobby, R.id.text_timer), text(lobby, R.id.text_timer).matches("\\+1 in 0:0[0-6]"));
+			final int tickets = Integer.parseInt(text(lobby, R.id.tickets_textview));
+			waitDrawing(() -> text(lobby, R.id.tickets_textview).equals(String.valueOf(tickets + 1)));
+			assertTrue(shown(lobby, R.id.timer));
+		} finally {
+			SERVER.setTicketRefillSeconds(600);
+		}
 	}
 }
