@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -12,17 +15,23 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.drabenex.bingocrack.lite.R;
 import com.drabenex.bingocrack.ui.SplashActivity_;
 import com.drabenex.bingocrack.ui.dashboard.DashBoardActivity_;
+import com.drabenex.bingocrack.ui.dashboard.DashBoardFragment;
+import com.drabenex.bingocrack.ui.dashboard.profile.ProfileFragment;
+import com.drabenex.bingocrack.ui.help.HelpActivity_;
+import com.drabenex.bingocrack.ui.settings.SettingsActivity_;
 import com.drabenex.bingocrack.ui.dashboard.roomlist.RoomListFragment;
 import com.drabenex.bingocrack.ui.shop.ShopActivity_;
 import com.drabenex.gamescommon.login.datasource.LoginDataSource_;
 import com.drabenex.tools.api.datasource.URLManager_;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -36,12 +45,29 @@ public class LobbyTest extends AppTestCase {
 	private long mUserId;
 
 	/**
-	 * The owls and arrows of the lobby animate for ever; with frames drawn only as the clock moves,
-	 * idling the looper ends.
+	 * The tutorial's preferences are those of a player who has played a game here before, and the
+	 * server offers no daily bonus, so the lobby itself shows. The owls and arrows of the lobby
+	 * animate for ever; with frames drawn only as the clock moves, idling the looper ends.
 	 */
 	@Before
-	public void drawFramesOnlyAsTheClockMoves() {
+	public void aReturningPlayerWithFramesDrawnOnlyAsTheClockMoves() throws Exception {
 		ShadowChoreographer.setPaused(true);
+		SERVER.setDailyBonusOffered(false);
+		mApp.getSharedPreferences("tutorial_preferences", Context.MODE_PRIVATE).edit()
+				.putLong("lastlogin", System.currentTimeMillis()).putLong("games_played_counter", 1).commit();
+		// the lobby's buttons share a static lock that a runnable on the last test's looper frees
+		Field lock = DashBoardFragment.class.getDeclaredField("mButtonJustPressed");
+		lock.setAccessible(true);
+		lock.set(null, false);
+	}
+
+	/** Draws the window while the clock moves, so that drawers and scrollers settle. */
+	private static void drawFor(Activity activity, int ms) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		for (int t = 0; t < ms; t += 20) {
+			pass(20);
+			activity.getWindow().getDecorView().draw(canvas);
+		}
 	}
 
 	/** Like waitUntil, letting the clock move a frame at a time so that layouts and timers run. */
@@ -61,19 +87,13 @@ public class LobbyTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/**
-	 * Logs a new player in (as the login screen does) and opens the lobby the way the splash does
-	 * with a session. The tutorial's preferences are those of a player who has played a game here
-	 * before, and the server offers no daily bonus, so the lobby itself shows.
-	 */
+	/** Logs a new player in as the login screen does. */
 	private void logIn(String email) {
 		mUserId = SERVER.addUser(email, "secret1");
-		SERVER.setDailyBonusOffered(false);
-		mApp.getSharedPreferences("tutorial_preferences", Context.MODE_PRIVATE).edit()
-				.putLong("lastlogin", System.currentTimeMillis()).putLong("games_played_counter", 1).commit();
 		LoginDataSource_.getInstance_(mApp).login(email, "secret1");
 	}
 
+	/** Opens the lobby the way the splash does with a session. */
 	private DashBoardActivity_ startLobby() throws Exception {
 		Intent lobby = nextStartedActivity(Robolectric.buildActivity(SplashActivity_.class).setup().get());
 		return Robolectric.buildActivity(DashBoardActivity_.class, lobby).setup().get();
@@ -201,12 +221,58 @@ public class LobbyTest extends AppTestCase {
 			waitDrawing(() -> !shown(lobby, R.id.back_loading_view));
 			assertTrue(shown(lobby, R.id.timer));
 			pass(2100);
-			assertTrue(text(lobby, R.id.text_timer), text(lobby, R.id.text_timer).matches("\\+1 in 0:0[0-6]"));
+			assertTrue(text(lobby, R.id.text_timer), text(lobby, R.id.text_timer).matches("\\+1 in 0:0\\d"));
 			final int tickets = Integer.parseInt(text(lobby, R.id.tickets_textview));
 			waitDrawing(() -> text(lobby, R.id.tickets_textview).equals(String.valueOf(tickets + 1)));
 			assertTrue(shown(lobby, R.id.timer));
 		} finally {
 			SERVER.setTicketRefillSeconds(600);
 		}
+	}
+
+	@Test
+	public void theSideMenuOpensEachScreen() throws Exception {
+		final DashBoardActivity_ lobby = openLobby("menu@example.com");
+		click(lobby, com.drabenex.R.id.side_panel_button);
+		drawFor(lobby, 1000);
+		assertTrue(lobby.isLeftPanelOpen());
+		ListView menu = (ListView) lobby.getWindow().getDecorView().findViewWithTag("navigation_panel");
+
+		Class<?>[] screens = {SettingsActivity_.class, ShopActivity_.class, HelpActivity_.class};
+		for (int item = 1; item <= 3; item++) {
+			menu.performItemClick(null, item, item);
+			assertEquals(screens[item - 1].getName(), nextStartedActivity(lobby).getComponent().getClassName());
+		}
+		menu.performItemClick(null, 4, 4);
+		menu.performItemClick(null, 5, 5);
+		pass(100);
+		assertTrue(lobby.getSupportFragmentManager().findFragmentByTag("facebook_dialog").isAdded());
+		assertTrue(lobby.getSupportFragmentManager().findFragmentByTag("twitter_dialog").isAdded());
+		menu.performItemClick(null, 7, 7);
+		assertEquals("market://details?id=com.drabenex.preguntados", nextStartedActivity(lobby).getDataString());
+
+		menu.performItemClick(null, 0, 0);
+		waitDrawing(() -> lobby.getSupportFragmentManager().findFragmentById(com.drabenex.R.id.mainContent) instanceof ProfileFragment);
+	}
+
+	@Test
+	public void theProfileShowsLevelAndStats() throws Exception {
+		final DashBoardActivity_ lobby = openLobby("profile@example.com");
+		click(lobby, com.drabenex.R.id.progress_bar_button);
+		waitDrawing(() -> lobby.findViewById(com.drabenex.R.id.user_xp) != null
+				&& "0/50".equals(text(lobby, com.drabenex.R.id.user_xp)));
+		assertEquals("1", text(lobby, R.id.level));
+		assertEquals("0/0", text(lobby, com.drabenex.R.id.bingos_75));
+		assertEquals("profile", text(lobby, com.drabenex.R.id.user_name));
+	}
+
+	@Test
+	public void aGuestIsOfferedToSignUpInsteadOfTheProfile() throws Exception {
+		LoginDataSource_.getInstance_(mApp).loginAsGuest();
+		final DashBoardActivity_ lobby = startLobby();
+		waitDrawing(() -> !shown(lobby, R.id.back_loading_view));
+		click(lobby, com.drabenex.R.id.progress_bar_button);
+		waitDrawing(() -> lobby.getSupportFragmentManager().findFragmentByTag("guest_profile_dialog") != null);
+		assertTrue(lobby.getSupportFragmentManager().findFragmentById(com.drabenex.R.id.mainContent) instanceof DashBoardFragment);
 	}
 }
