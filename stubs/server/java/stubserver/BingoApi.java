@@ -41,7 +41,11 @@ final class BingoApi {
     private static final int[][] JACKPOT_PAYS = {{500, 5, 20}, {300, 3, 10}, {200, 2, 5}, {100, 1, 3}};
     private static final int JACKPOT_PRICE = 50;
 
-    /** A lounge of the catalogue (ids 1-8, the app's LoungeFactory themes); dearer and richer as the id grows. */
+    /**
+     * A lounge of the catalogue (ids 1-8, the app's LoungeFactory themes, and 9, a dynamic one whose
+     * theme the app downloads from assets_url, offered when GameServer.setDynamicLounge is on);
+     * dearer and richer as the id grows.
+     */
     static final class Lounge {
         final long id;
         final int requiredLevel;
@@ -87,7 +91,7 @@ final class BingoApi {
 
     BingoApi(GameServer server) {
         mServer = server;
-        for (int n = 1; n <= 8; n++) {
+        for (int n = 1; n <= 9; n++) {
             mLounges.put((long) n, new Lounge(n));
         }
     }
@@ -207,7 +211,7 @@ final class BingoApi {
                 "version_status", "OK", "daily_bonus", dailyBonus(user, now));
         if (!optimized) {
             List<Object> lounges = new ArrayList<Object>();
-            for (Lounge lounge : mLounges.values()) {
+            for (Lounge lounge : lounges()) {
                 lounges.add(loungeDto(lounge, user));
             }
             dashboard.put("lounges", lounges);
@@ -369,7 +373,7 @@ final class BingoApi {
             user.xp -= User.xpForLevel(user.level);
             user.level++;
             levelUpCoins += 50 * user.level;
-            for (Lounge lounge : mLounges.values()) {
+            for (Lounge lounge : lounges()) {
                 if (lounge.requiredLevel == user.level && !user.boughtLounges.contains(lounge.id)) {
                     unlocked.add(lounge.id);
                 }
@@ -377,6 +381,14 @@ final class BingoApi {
         }
         user.coins += levelUpCoins;
         return Rest.map("level_up_coins", levelUpCoins, "unlocked_lounges", unlocked);
+    }
+
+    private List<Lounge> lounges() {
+        List<Lounge> lounges = new ArrayList<Lounge>(mLounges.values());
+        if (!mServer.dynamicLounge) {
+            lounges.remove(mLounges.get(9L));
+        }
+        return lounges;
     }
 
     private Lounge lounge(Request r) {

@@ -2,8 +2,8 @@
  * Stand-in for the game's server, for the tests and the start command: not the real server, a plain
  * in-memory program that lets the app's own code run. It serves the app's REST API (the @Rest
  * clients BingoClient, CommonClient, LoginClient, HttpsLoginClient, HttpsCookieLoginClient,
- * DailyBonusClient) on JDK's HttpServer and runs each game room on a socket.io events socket
- * (netty-socketio), both on 127.0.0.1 only, on free ports.
+ * DailyBonusClient) and the dynamic lounges' content on JDK's HttpServer and runs each game room
+ * on a socket.io events socket (netty-socketio), both on 127.0.0.1 only, on free ports.
  */
 package stubserver;
 
@@ -45,6 +45,7 @@ public class GameServer {
     int minPlayers = 1;
     int ticketRefillSeconds = 600;
     boolean dailyBonusOffered = true;
+    boolean dynamicLounge;
 
     HttpServer http;
     SocketIOServer events;
@@ -57,6 +58,7 @@ public class GameServer {
         httpThreads = Executors.newCachedThreadPool();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 0), 0);
         http.createContext(API_PATH, new Rest(this));
+        http.createContext(Assets.PATH, new Assets());
         http.setExecutor(httpThreads);
         http.start();
 
@@ -114,6 +116,11 @@ public class GameServer {
     /** Whether the dashboard offers the daily bonus once a day (on by default). */
     public synchronized void setDailyBonusOffered(boolean offered) {
         dailyBonusOffered = offered;
+    }
+
+    /** Whether the lobby offers lounge 9, whose theme the app downloads as an assets.zip (off by default). */
+    public synchronized void setDynamicLounge(boolean offered) {
+        dynamicLounge = offered;
     }
 
     /** Makes cards and ball orders repeatable. */

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.drabenex.tools.api.datasource.URLManager_;
@@ -75,6 +76,10 @@ public abstract class AppTestCase {
 				}
 			}
 		}
+		// so is the support library's LocalBroadcastManager, with the receivers the beans registered
+		Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		broadcasts.setAccessible(true);
+		broadcasts.set(null, null);
 	}
 
 	/** Runs the main looper until the condition holds; background tasks run on their own threads. */

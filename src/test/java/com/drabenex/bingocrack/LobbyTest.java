@@ -1,6 +1,7 @@
 package com.drabenex.bingocrack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -15,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -28,17 +31,23 @@ import com.drabenex.bingocrack.ui.help.HelpActivity_;
 import com.drabenex.bingocrack.ui.settings.SettingsActivity_;
 import com.drabenex.bingocrack.ui.dashboard.roomlist.RoomListFragment;
 import com.drabenex.bingocrack.ui.shop.ShopActivity_;
+import com.drabenex.bingocrack.dynamiccontent.DynamicContentManager;
 import com.drabenex.gamescommon.login.datasource.LoginDataSource_;
+import com.drabenex.tools.Typefaces;
 import com.drabenex.tools.api.datasource.URLManager_;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class LobbyTest extends AppTestCase {
 
@@ -274,5 +283,40 @@ public class LobbyTest extends AppTestCase {
 		click(lobby, com.drabenex.R.id.progress_bar_button);
 		waitDrawing(() -> lobby.getSupportFragmentManager().findFragmentByTag("guest_profile_dialog") != null);
 		assertTrue(lobby.getSupportFragmentManager().findFragmentById(com.drabenex.R.id.mainContent) instanceof DashBoardFragment);
+	}
+
+	/**
+	 * Lounge 9 is dynamic: while its assets.zip downloads the lobby opens on the egg in its place,
+	 * then the lounge shows with its downloaded background, title font and animation. The download
+	 * (the app's one AsyncTask here) is held until the egg has shown.
+	 */
+	@Test
+	public void aDynamicLoungeIsDownloadedWhileTheEggShowsProgress() throws Exception {
+		final List<Runnable> downloads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+		SERVER.setDynamicLounge(true);
+		final DashBoardActivity_ lobby;
+		try {
+			lobby = openLobby("dynamic@example.com");
+		} finally {
+			SERVER.setDynamicLounge(false);
+		}
+		assertEquals(8, ((ViewPager) lobby.findViewById(R.id.pager)).getCurrentItem());
+		waitDrawing(() -> loungePage(lobby, 0) != null && "0%".equals(
+				((TextView) loungePage(lobby, 0).findViewById(com.drabenex.R.id.loading_percent)).getText().toString())
+				&& loungePage(lobby, 0).findViewWithTag(DynamicContentManager.ANIMATED_VIEW_TAG) != null);
+		assertEquals(1, downloads.size());
+
+		new Thread(downloads.get(0)).start();
+		waitDrawing(() -> loungePage(lobby, 9) != null
+				&& loungePage(lobby, 9).findViewWithTag(DynamicContentManager.ANIMATED_VIEW_TAG) != null);
+		View lounge = loungePage(lobby, 9);
+		assertEquals(480, ((BitmapDrawable) ((ImageView) lounge.findViewById(R.id.background_image)).getDrawable()).getBitmap().getWidth());
+		File folder = new File(lobby.getExternalFilesDir(null), "9");
+		assertTrue(new File(folder, "font_9.otf").exists());
+		assertTrue(new File(folder, "animation_9/wing_1.png").exists());
+		assertFalse(new File(folder, "assets.zip").exists());
+		assertEquals(Typefaces.get(new File(folder, "font_9.otf").getPath()),
+				((TextView) lounge.findViewById(com.drabenex.R.id.theme_name_textview)).getTypeface());
 	}
 }
