@@ -135,7 +135,7 @@ public class LobbyTest extends AppTestCase {
 	}
 
 	@Test
-	public void aFailedLoadOffersRetry() throws Exception {
+	public void aFailedLoadOffersRetryAndTheMenuRefreshes() throws Exception {
 		logIn("retry@example.com");
 		URLManager_ urls = URLManager_.getInstance_(mApp);
 		urls.setBaseURL("127.0.0.1:1/api");
@@ -145,8 +145,11 @@ public class LobbyTest extends AppTestCase {
 
 		urls.setBaseURL(SERVER.getBaseUrl().substring("http://".length()));
 		click(lobby, R.id.retry_button);
-		waitDrawing(() -> !shown(lobby, R.id.back_loading_view));
-		assertEquals("1", text(lobby, R.id.lvl_textview));
+		waitDrawing(() -> !shown(lobby, R.id.back_loading_view) && "200".equals(text(lobby, R.id.coins_textview)));
+
+		SERVER.setBalance(mUserId, 300, 15);
+		shadowOf(lobby).clickMenuItem(com.drabenex.R.id.refresh);
+		waitDrawing(() -> "300".equals(text(lobby, R.id.coins_textview)));
 	}
 
 	@Test
