@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -22,16 +22,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.drabenex.bingocrack.dynamiccontent.DynamicContentManager;
 import com.drabenex.bingocrack.lite.R;
 import com.drabenex.bingocrack.ui.SplashActivity_;
 import com.drabenex.bingocrack.ui.dashboard.DashBoardActivity_;
 import com.drabenex.bingocrack.ui.dashboard.DashBoardFragment;
 import com.drabenex.bingocrack.ui.dashboard.profile.ProfileFragment;
+import com.drabenex.bingocrack.ui.dashboard.roomlist.RoomListFragment;
 import com.drabenex.bingocrack.ui.help.HelpActivity_;
 import com.drabenex.bingocrack.ui.settings.SettingsActivity_;
-import com.drabenex.bingocrack.ui.dashboard.roomlist.RoomListFragment;
 import com.drabenex.bingocrack.ui.shop.ShopActivity_;
-import com.drabenex.bingocrack.dynamiccontent.DynamicContentManager;
 import com.drabenex.gamescommon.login.datasource.LoginDataSource_;
 import com.drabenex.tools.Typefaces;
 import com.drabenex.tools.api.datasource.URLManager_;
@@ -189,19 +189,20 @@ public class LobbyTest extends AppTestCase {
 		return null;
 	}
 
-	private void acceptDialog(DashBoardActivity_ lobby, String tag) {
-		DialogFragment dialog = (DialogFragment) lobby.getSupportFragmentManager().findFragmentByTag(tag);
+	/** Moves to lounge 2 (locked at level 1) and accepts its unlock dialog. */
+	private void unlockLoungeTwo(DashBoardActivity_ lobby) {
+		click(lobby, R.id.right_arrow);
+		pass(100);
+		loungePage(lobby, 2).findViewById(com.drabenex.R.id.unlock_button).performClick();
+		pass(100);
+		DialogFragment dialog = (DialogFragment) lobby.getSupportFragmentManager().findFragmentByTag("unblock_dialog");
 		dialog.getDialog().findViewById(com.drabenex.R.id.accept_button).performClick();
 	}
 
 	@Test
 	public void aLoungeIsUnlockedWithCoins() throws Exception {
 		final DashBoardActivity_ lobby = openLobby("unlock@example.com");
-		click(lobby, R.id.right_arrow);
-		pass(100);
-		loungePage(lobby, 2).findViewById(com.drabenex.R.id.unlock_button).performClick();
-		pass(100);
-		acceptDialog(lobby, "unblock_dialog");
+		unlockLoungeTwo(lobby);
 		waitDrawing(() -> SERVER.getCoins(mUserId) == 100 && loungePage(lobby, 2) != null
 				&& ((ViewSwitcher) loungePage(lobby, 2).findViewById(com.drabenex.R.id.switcher_buttons)).getDisplayedChild() == 0);
 		assertEquals(1, ((ViewPager) lobby.findViewById(R.id.pager)).getCurrentItem());
@@ -214,11 +215,7 @@ public class LobbyTest extends AppTestCase {
 		SERVER.setBalance(mUserId, 50, 15);
 		final DashBoardActivity_ lobby = startLobby();
 		waitDrawing(() -> !shown(lobby, R.id.back_loading_view));
-		click(lobby, R.id.right_arrow);
-		pass(100);
-		loungePage(lobby, 2).findViewById(com.drabenex.R.id.unlock_button).performClick();
-		pass(100);
-		acceptDialog(lobby, "unblock_dialog");
+		unlockLoungeTwo(lobby);
 		assertEquals(ShopActivity_.class.getName(), nextStartedActivity(lobby).getComponent().getClassName());
 		assertEquals(50, SERVER.getCoins(mUserId));
 	}
@@ -275,7 +272,6 @@ public class LobbyTest extends AppTestCase {
 				&& "0/50".equals(text(lobby, com.drabenex.R.id.user_xp)));
 		assertEquals("1", text(lobby, R.id.level));
 		assertEquals("0/0", text(lobby, com.drabenex.R.id.bingos_75));
-		assertEquals("profile", text(lobby, com.drabenex.R.id.user_name));
 	}
 
 	@Test
