@@ -8,6 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.drabenex.bingocrack.ui.SplashActivity_;
+import com.drabenex.bingocrack.ui.dashboard.DashBoardActivity_;
+import com.drabenex.bingocrack.ui.dashboard.DashBoardFragment;
+import com.drabenex.bingocrack.ui.dashboard.tutorial.TutorialManager;
+import com.drabenex.gamescommon.login.datasource.LoginDataSource_;
 import com.drabenex.tools.api.datasource.URLManager_;
 
 import java.lang.reflect.Field;
@@ -20,8 +25,10 @@ import java.util.stream.Stream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.GameServer;
 
@@ -54,6 +61,33 @@ public abstract class AppTestCase {
 		// no Google Play services on this device: the Facebook SDK's bind for the ad id fails
 		shadowOf(mApp).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
 		URLManager_.getInstance_(mApp).setBaseURL(SERVER.getBaseUrl().substring("http://".length()));
+		// statics that a new process starts without: the once-per-process tutorial, the lobby's button lock
+		setStatic(TutorialManager.class, "tutorialWasOpen", false);
+		setStatic(DashBoardFragment.class, "mButtonJustPressed", false);
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * A new user logged in through the app's LoginDataSource, then the app started from the splash
+	 * into the lobby, whose first load has ended with a started activity (on a first run, the tutorial).
+	 */
+	protected ActivityController<DashBoardActivity_> openLobby(String email) throws Exception {
+		SERVER.addUser(email, "secret1");
+		LoginDataSource_.getInstance_(mApp).login(email, "secret1");
+		Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+		final ActivityController<DashBoardActivity_> lobby = Robolectric.buildActivity(DashBoardActivity_.class,
+				nextStartedActivity(splash)).setup();
+		waitUntil(() -> shadowOf(lobby.get()).peekNextStartedActivity() != null);
+		return lobby;
 	}
 
 	/**
