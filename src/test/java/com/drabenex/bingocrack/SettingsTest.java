@@ -115,8 +115,14 @@ public class SettingsTest extends AppTestCase {
 
 		click(account, R.id.change_password_button);
 		DialogFragment dialog = (DialogFragment) account.getSupportFragmentManager().findFragmentByTag("password_accept_cancel_dialog");
-		((EditText) dialog.getDialog().findViewById(R.id.password_field)).setText("newsecret");
-		((EditText) dialog.getDialog().findViewById(R.id.confirm_field)).setText("newsecret");
+		EditText password = (EditText) dialog.getDialog().findViewById(R.id.password_field);
+		EditText confirm = (EditText) dialog.getDialog().findViewById(R.id.confirm_field);
+		password.setText("short");
+		confirm.setText("short");
+		dialog.getDialog().findViewById(R.id.accept_button).performClick();
+		assertEquals(account.getString(R.string.error_password_length), password.getError().toString());
+		password.setText("newsecret");
+		confirm.setText("newsecret");
 		dialog.getDialog().findViewById(R.id.accept_button).performClick();
 		waitUntil(() -> !dialog.isAdded());
 		LoginDataSource_.getInstance_(mApp).login("ann@example.com", "newsecret");
