@@ -37,7 +37,6 @@ import com.drabenex.tools.Typefaces;
 import com.drabenex.tools.api.datasource.URLManager_;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,10 +63,6 @@ public class LobbyTest extends AppTestCase {
 		SERVER.setDailyBonusOffered(false);
 		mApp.getSharedPreferences("tutorial_preferences", Context.MODE_PRIVATE).edit()
 				.putLong("lastlogin", System.currentTimeMillis()).putLong("games_played_counter", 1).commit();
-		// the lobby's buttons share a static lock that a runnable on the last test's looper frees
-		Field lock = DashBoardFragment.class.getDeclaredField("mButtonJustPressed");
-		lock.setAccessible(true);
-		lock.set(null, false);
 	}
 
 	/** Draws the window while the clock moves, so that drawers and scrollers settle. */
