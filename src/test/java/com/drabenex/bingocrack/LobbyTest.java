@@ -103,7 +103,7 @@ public class LobbyTest extends AppTestCase {
 		return Robolectric.buildActivity(DashBoardActivity_.class, lobby).setup().get();
 	}
 
-	private DashBoardActivity_ openLobby(String email) throws Exception {
+	private DashBoardActivity_ openLoadedLobby(String email) throws Exception {
 		logIn(email);
 		final DashBoardActivity_ lobby = startLobby();
 		waitDrawing(() -> lobby.findViewById(R.id.back_loading_view).getVisibility() == View.GONE);
@@ -120,7 +120,7 @@ public class LobbyTest extends AppTestCase {
 
 	@Test
 	public void theLobbyShowsTheBalanceLevelAndLounges() throws Exception {
-		final DashBoardActivity_ lobby = openLobby("lobby@example.com");
+		final DashBoardActivity_ lobby = openLoadedLobby("lobby@example.com");
 		waitDrawing(() -> "200".equals(text(lobby, R.id.coins_textview)) && "1 %".equals(text(lobby, R.id.xp_textview)));
 		assertEquals("15", text(lobby, R.id.tickets_textview));
 		assertEquals("1", text(lobby, R.id.lvl_textview));
@@ -149,7 +149,7 @@ public class LobbyTest extends AppTestCase {
 
 	@Test
 	public void arrowsSwipesAndTheRoomListMoveThroughTheLounges() throws Exception {
-		final DashBoardActivity_ lobby = openLobby("browse@example.com");
+		final DashBoardActivity_ lobby = openLoadedLobby("browse@example.com");
 		final ViewPager pager = (ViewPager) lobby.findViewById(R.id.pager);
 		assertEquals(View.GONE, lobby.findViewById(R.id.left_arrow).getVisibility());
 
@@ -196,7 +196,7 @@ public class LobbyTest extends AppTestCase {
 
 	@Test
 	public void aLoungeIsUnlockedWithCoins() throws Exception {
-		final DashBoardActivity_ lobby = openLobby("unlock@example.com");
+		final DashBoardActivity_ lobby = openLoadedLobby("unlock@example.com");
 		unlockLoungeTwo(lobby);
 		waitDrawing(() -> SERVER.getCoins(mUserId) == 100 && loungePage(lobby, 2) != null
 				&& ((ViewSwitcher) loungePage(lobby, 2).findViewById(com.drabenex.R.id.switcher_buttons)).getDisplayedChild() == 0);
@@ -236,7 +236,7 @@ public class LobbyTest extends AppTestCase {
 
 	@Test
 	public void theSideMenuOpensEachScreen() throws Exception {
-		final DashBoardActivity_ lobby = openLobby("menu@example.com");
+		final DashBoardActivity_ lobby = openLoadedLobby("menu@example.com");
 		click(lobby, com.drabenex.R.id.side_panel_button);
 		drawFor(lobby, 1000);
 		assertTrue(lobby.isLeftPanelOpen());
@@ -261,7 +261,7 @@ public class LobbyTest extends AppTestCase {
 
 	@Test
 	public void theProfileShowsLevelAndStats() throws Exception {
-		final DashBoardActivity_ lobby = openLobby("profile@example.com");
+		final DashBoardActivity_ lobby = openLoadedLobby("profile@example.com");
 		click(lobby, com.drabenex.R.id.progress_bar_button);
 		waitDrawing(() -> lobby.findViewById(com.drabenex.R.id.user_xp) != null
 				&& "0/50".equals(text(lobby, com.drabenex.R.id.user_xp)));
@@ -291,7 +291,7 @@ public class LobbyTest extends AppTestCase {
 		SERVER.setDynamicLounge(true);
 		final DashBoardActivity_ lobby;
 		try {
-			lobby = openLobby("dynamic@example.com");
+			lobby = openLoadedLobby("dynamic@example.com");
 		} finally {
 			SERVER.setDynamicLounge(false);
 		}
