@@ -8,20 +8,29 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.drabenex.bingocrack.ui.SplashActivity_;
+import com.drabenex.bingocrack.ui.dashboard.DashBoardActivity_;
+import com.drabenex.bingocrack.ui.dashboard.DashBoardFragment;
+import com.drabenex.bingocrack.ui.dashboard.tutorial.TutorialManager;
+import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
+import com.drabenex.gamescommon.login.datasource.LoginDataSource_;
 import com.drabenex.tools.api.datasource.URLManager_;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.GameServer;
 
@@ -40,6 +49,8 @@ public abstract class AppTestCase {
 		GameServer server = new GameServer();
 		server.setSecondsToStart(1);
 		server.setBallIntervalMs(300);
+		// the lobby opens the daily bonus when offered; its tests turn it on
+		server.setDailyBonusOffered(false);
 		try {
 			server.start();
 		} catch (Exception e) {
@@ -54,6 +65,19 @@ public abstract class AppTestCase {
 		// no Google Play services on this device: the Facebook SDK's bind for the ad id fails
 		shadowOf(mApp).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
 		URLManager_.getInstance_(mApp).setBaseURL(SERVER.getBaseUrl().substring("http://".length()));
+		// statics that a new process starts without: the once-per-process tutorial, the lobby's button lock
+		setStatic(TutorialManager.class, "tutorialWasOpen", false);
+		setStatic(DashBoardFragment.class, "mButtonJustPressed", false);
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
@@ -87,6 +111,53 @@ public abstract class AppTestCase {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/**
+	 * Logs in through the app's login data source, as its login screen does (a guest when email is
+	 * null), as a returning player who has seen the tutorial; returns the user id.
+	 */
+	protected long loginAsReturningPlayer(String email) {
+		if (email == null) {
+			LoginDataSource_.getInstance_(mApp).loginAsGuest();
+		} else {
+			SERVER.addUser(email, "secret1");
+			LoginDataSource_.getInstance_(mApp).login(email, "secret1");
+		}
+		mApp.getSharedPreferences("tutorial_preferences", 0).edit().putLong("lastlogin", System.currentTimeMillis())
+				.putLong("games_played_counter", 1).commit();
+		return CredentialsManager_.getInstance_(mApp).getUserId();
+	}
+
+	/**
+	 * Starts the app with the stored session and waits until the lobby the splash opens shows its
+	 * dashboard or starts another screen (the daily bonus).
+	 */
+	protected DashBoardActivity_ openLobbyFromSplash() throws Exception {
+		// the lobby's owls animate for ever: frames are drawn only as the clock moves, so idling ends
+		ShadowChoreographer.setPaused(true);
+		Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+		DashBoardActivity_ lobby = Robolectric.buildActivity(DashBoardActivity_.class, nextStartedActivity(splash)).setup().get();
+		View loading = lobby.findViewById(com.drabenex.R.id.back_loading_view);
+		waitWhileTimePasses(() -> loading.getVisibility() == View.GONE || shadowOf(lobby).peekNextStartedActivity() != null);
+		return lobby;
+	}
+
+	/** Like waitUntil, moving the clock 50 ms a turn, for screens that wait on frames or timers. */
+	protected static void waitWhileTimePasses(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(5);
+		}
+	}
+
+	/** Moves the clock on, so that posted and delayed work (dialogs shown or dismissed, frames) runs. */
+	protected static void letTimePass(int ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	protected static Intent nextStartedActivity(Activity activity) {
