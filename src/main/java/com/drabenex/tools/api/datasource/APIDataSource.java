@@ -4,12 +4,14 @@ import android.content.Context;
 
 import com.drabenex.tools.api.errorhandler.APIErrorHandler;
 import com.drabenex.tools.api.exception.AuthenticationException;
+import com.drabenex.tools.api.exception.BaseAPIException;
 import com.drabenex.tools.utils.AppUtils;
 import com.drabenex.utils.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
@@ -65,6 +67,7 @@ public abstract class APIDataSource {
 					if (cookie != null) {
 						request.getHeaders().set(COOKIE, cookie);
 					}
+					request.getHeaders().set(EterAgent.ETER_AGENT_NAME, getEterAgent());
 					ClientHttpResponse response = execution.execute(request, body);
 					mRequestLogger.log(request, response);
 					return response;
@@ -76,13 +79,29 @@ public abstract class APIDataSource {
 		return mRestTemplate;
 	}
 
+	/**
+	 * The device and the app's version, which the server checks (an outdated version must update).
+	 */
+	private String getEterAgent() {
+		EterAgent agent = new EterAgent();
+		agent.setPlatformMarket(EterAgent.PlatformMarket.And);
+		agent.setDevice(Utils.getDeviceName());
+		agent.setOs(Utils.getAndroidVersion());
+		agent.setIsPaid(mAppUtils.isAppProVersion());
+		agent.setAppVersion(mAppUtils.getVersion());
+		agent.setOsLang(Locale.getDefault().getLanguage());
+		agent.setOsCountry(Locale.getDefault().getCountry());
+		return agent.toString();
+	}
+
 	protected boolean isConnected() {
 		return Utils.isConnected(mContext);
 	}
 
 	/**
 	 * Runs the request; if the session has expired (403) it logs in again once and repeats it.
-	 * When the new login fails an AuthenticationException is thrown.
+	 * When the new login fails (nothing to log in with, or the server refuses it) an
+	 * AuthenticationException is thrown.
 	 */
 	protected <T> T doAuthenticatedRequest(IAuthRequestRunnable<T> runnable) {
 		try {
@@ -98,7 +117,13 @@ public abstract class APIDataSource {
 	}
 
 	private <T> T runAfterRelogin(IAuthRequestRunnable<T> runnable) {
-		if (!doRelogin()) {
+		boolean reloggedIn;
+		try {
+			reloggedIn = doRelogin();
+		} catch (BaseAPIException | HttpClientErrorException refused) {
+			reloggedIn = false;
+		}
+		if (!reloggedIn) {
 			throw new AuthenticationException();
 		}
 		return runnable.run();
