@@ -179,6 +179,31 @@ public class GameServer {
         return false;
     }
 
+    /**
+     * Links the user to a Facebook account, as a social login or link does; its picture stays
+     * hidden (fb_show_picture off), since Facebook's pictures are not here.
+     */
+    public synchronized void linkFacebook(long userId, String facebookId, String name) {
+        User user = users.get(userId);
+        user.facebookId = facebookId;
+        user.facebookName = name;
+        user.fbShowPicture = false;
+    }
+
+    /** Puts a ticket from the sender in the receiver's inbox, or with ask the sender's request for one. */
+    public synchronized void addGift(long fromUserId, long toUserId, boolean ask) {
+        users.get(toUserId).gifts.add(new User.Gift(nextGiftId++, users.get(fromUserId), "TICKET", ask));
+    }
+
+    /** Gifts and asks in the user's inbox not yet accepted. */
+    public synchronized int getUnreadGifts(long userId) {
+        int unread = 0;
+        for (User.Gift gift : users.get(userId).gifts) {
+            unread += gift.read ? 0 : 1;
+        }
+        return unread;
+    }
+
     User newUser() {
         User user = new User(nextUserId++);
         users.put(user.id, user);

@@ -1,0 +1,140 @@
+package com.drabenex.bingocrack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drabenex.bingocrack.lite.R;
+import com.drabenex.bingocrack.ui.dashboard.DashBoardActivity_;
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Gifts go between friends on Facebook. The SDK's login and its game-request dialog need
+ * Facebook's servers, which are not here: a test holds a token as after Facebook's login, and a
+ * request ends where the SDK opens its dialog (FacebookActivity).
+ */
+public class GiftsTest extends AppTestCase {
+
+	private long mUserId;
+
+	@After
+	public void signOutOfFacebook() {
+		AccessToken.setCurrentAccessToken(null);
+	}
+
+	private DashBoardActivity_ lobbyOf(String email) throws Exception {
+		mUserId = loginAsReturningPlayer(email);
+		SERVER.setBalance(mUserId, 200, 10);
+		return openLobbyFromSplash();
+	}
+
+	/**
+	 * The token the SDK holds after Facebook's login; the SDK's dialogs also check the INTERNET
+	 * permission, which a device grants at install (the manifest asks for it).
+	 */
+	private void signInToFacebook() {
+		shadowOf(mApp).grantPermissions(Manifest.permission.INTERNET);
+		AccessToken.setCurrentAccessToken(new AccessToken("token", FacebookSdk.getApplicationId(), "1001",
+				null, null, null, null, null));
+	}
+
+	private long friend(String email, String facebookId, String name) {
+		long id = SERVER.addUser(email, "secret1");
+		SERVER.linkFacebook(id, facebookId, name);
+		return id;
+	}
+
+	private static DialogFragment dialog(DashBoardActivity_ lobby, String tag) {
+		return (DialogFragment) lobby.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	private static Dialog openInbox(final DashBoardActivity_ lobby) throws Exception {
+		click(lobby, R.id.inbox_button);
+		waitWhileTimePasses(() -> dialog(lobby, "inbox_dialog") != null
+				&& ((ListView) dialog(lobby, "inbox_dialog").getDialog().findViewById(R.id.inbox_dialog_items)).getChildCount() == 2);
+		return dialog(lobby, "inbox_dialog").getDialog();
+	}
+
+	private static String facebookScreen(DashBoardActivity_ lobby) {
+		return nextStartedActivity(lobby).getComponent().getClassName();
+	}
+
+	@Test
+	public void inboxRowsAcceptAGiftAndAnswerAFriendsAsk() throws Exception {
+		long ann = friend("ann@example.com", "2001", "Ann");
+		long bob = friend("bob@example.com", "2002", "Bob");
+		final DashBoardActivity_ lobby = lobbyOf("inbox@example.com");
+		SERVER.addGift(ann, mUserId, false);
+		SERVER.addGift(bob, mUserId, true);
+		signInToFacebook();
+		ListView rows = (ListView) openInbox(lobby).findViewById(R.id.inbox_dialog_items);
+		assertEquals("Ann", ((TextView) rows.getChildAt(0).findViewById(R.id.inbox_item_sender_name)).getText().toString());
+
+		final View gift = rows.getChildAt(0);
+		gift.findViewById(R.id.inbox_item_accept_send_button).performClick();
+		waitWhileTimePasses(() -> gift.findViewById(R.id.inbox_item_tilt).getVisibility() == View.VISIBLE);
+		assertEquals(11, SERVER.getTickets(mUserId));
+
+		final View ask = rows.getChildAt(1);
+		ask.findViewById(R.id.inbox_item_accept_send_button).performClick();
+		waitWhileTimePasses(() -> ask.findViewById(R.id.inbox_item_tilt).getVisibility() == View.VISIBLE);
+		// Bob gets his ticket from the server; Facebook's request to him goes to the SDK's dialog
+		assertEquals(1, SERVER.getUnreadGifts(bob));
+		assertEquals("com.facebook.FacebookActivity", facebookScreen(lobby));
+		assertEquals(0, SERVER.getUnreadGifts(mUserId));
+
+		// with every row answered the inbox closes, and the lobby shows the new balance
+		waitWhileTimePasses(() -> dialog(lobby, "inbox_dialog") == null
+				&& "11".equals(((TextView) lobby.findViewById(R.id.tickets_textview)).getText().toString()));
+	}
+
+	@Test
+	public void acceptAllTakesEveryGiftAndAnswersEveryAsk() throws Exception {
+		long ann = friend("ann2@example.com", "2011", "Ann");
+		long bob = friend("bob2@example.com", "2012", "Bob");
+		final DashBoardActivity_ lobby = lobbyOf("all@example.com");
+		SERVER.addGift(ann, mUserId, false);
+		SERVER.addGift(bob, mUserId, true);
+		signInToFacebook();
+		openInbox(lobby).findViewById(R.id.inbox_dialog_accept_button).performClick();
+		waitWhileTimePasses(() -> SERVER.getUnreadGifts(mUserId) == 0 && SERVER.getUnreadGifts(bob) == 1);
+		assertEquals(11, SERVER.getTickets(mUserId));
+		waitWhileTimePasses(() -> dialog(lobby, "inbox_dialog") == null);
+	}
+
+	@Test
+	public void anEmptyInboxOffersToSendTickets() throws Exception {
+		final DashBoardActivity_ lobby = lobbyOf("empty@example.com");
+		signInToFacebook();
+		click(lobby, R.id.inbox_button);
+		waitWhileTimePasses(() -> dialog(lobby, "empty_inbox_dialog") != null);
+		assertNull(dialog(lobby, "inbox_dialog"));
+	}
+
+	@Test
+	public void askingFriendsForTicketsNeedsFacebookThenGoesToItsRequestDialog() throws Exception {
+		final DashBoardActivity_ lobby = lobbyOf("asker@example.com");
+		click(lobby, R.id.tickets_button);
+		letTimePass(100);
+		DialogFragment popup = dialog(lobby, "not_enough_tickets_dialog");
+		popup.getDialog().findViewById(R.id.ask_gift).performClick();
+		letTimePass(100);
+		assertNotNull(dialog(lobby, "facebook_ask_dialog"));
+
+		signInToFacebook();
+		popup.getDialog().findViewById(R.id.ask_gift).performClick();
+		assertEquals("com.facebook.FacebookActivity", facebookScreen(lobby));
+	}
+}
