@@ -159,9 +159,14 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Moves the clock on, so that posted and delayed work (dialogs shown or dismissed, frames) runs. */
+	/**
+	 * Moves the clock on a frame at a time, so that posted and delayed work (dialogs shown or
+	 * dismissed, frames, runnables that post themselves again) runs as it would.
+	 */
 	protected static void letTimePass(int ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		for (int t = 0; t < ms; t += 16) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - t)));
+		}
 	}
 
 	protected static Intent nextStartedActivity(Activity activity) {
