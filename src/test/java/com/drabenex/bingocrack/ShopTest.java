@@ -1,7 +1,6 @@
 package com.drabenex.bingocrack;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import com.android.vending.billing.IInAppBillingService;
 import com.drabenex.bingocrack.lite.R;
 import com.drabenex.bingocrack.ui.dashboard.DashBoardActivity_;
+import com.drabenex.bingocrack.ui.settings.AccountActivity_;
 import com.drabenex.bingocrack.ui.shop.ShopActivity_;
 
 import org.junit.Test;
@@ -106,7 +106,8 @@ public class ShopTest extends AppTestCase {
 		loginAsReturningPlayer(null);
 		ShopActivity_ shop = openShop(openLobbyFromSplash());
 		buy(shop, R.id.coins, 0);
-		assertNotNull(dialog(shop, "guest_shop_dialog"));
+		dialog(shop, "guest_shop_dialog").getDialog().findViewById(R.id.first_button).performClick();
+		assertEquals(AccountActivity_.class.getName(), nextStartedActivity(shop).getComponent().getClassName());
 	}
 
 	@Test
