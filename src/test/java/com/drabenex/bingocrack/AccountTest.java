@@ -2,7 +2,6 @@ package com.drabenex.bingocrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,10 +50,10 @@ public class AccountTest extends AppTestCase {
 		((EditText) account.findViewById(R.id.guest_email_edit_text)).setText("carol@example.com");
 		((EditText) account.findViewById(R.id.guest_password_edit_text)).setText("secret3");
 		click(account, R.id.guest_sign_up_button);
-		waitUntil(() -> !CredentialsManager_.getInstance_(mApp).isGuestUser());
+		waitUntil(() -> account.findViewById(R.id.user_section).isShown());
+		assertFalse(CredentialsManager_.getInstance_(mApp).isGuestUser());
 
 		assertEquals("carol@example.com", CredentialsManager_.getInstance_(mApp).getEmail());
-		assertTrue(account.findViewById(R.id.user_section).isShown());
 		assertFalse(account.findViewById(R.id.guest_section).isShown());
 	}
 
