@@ -299,7 +299,7 @@ public class SocketChatFragment extends Fragment implements IOnBackPressedListen
 					try {
 						Long userId = ((CustomViewSwitcher)v).getUserId();
 						String userName = ((CustomViewSwitcher)v).getUserName();
-						SimpleDialog dialog = new SimpleDialog(userId, userName);
+						SimpleDialog dialog = new SimpleDialog(mSocketChat, userId, userName);
 						dialog.show(getFragmentManager(), "CONFIRM");
 					}catch (Exception e) {}
 				
@@ -445,19 +445,21 @@ public class SocketChatFragment extends Fragment implements IOnBackPressedListen
    
     
     /**
-     * Takes constructor arguments and holds the outer fragment, so the system cannot recreate it;
+     * Takes constructor arguments, so the system cannot recreate it;
      * it only works when shown directly.
      */
     @SuppressLint("ValidFragment") 
-    public class SimpleDialog extends DialogFragment{
+    public static class SimpleDialog extends DialogFragment{
 
+    	private SocketChat mSocketChat;
     	private Long mUserId;
     	private String mUserName;
 
     	
     	
     	// Mientras recibe el id lo usa y el nombre para mostrar
-    	public SimpleDialog( Long userId, String userName) {
+    	public SimpleDialog(SocketChat socketChat, Long userId, String userName) {
+    		mSocketChat = socketChat;
     		mUserId  = userId;
     		mUserName = userName;
     	}
