@@ -136,6 +136,11 @@ public class GameServer {
         user.tickets = tickets;
     }
 
+    /** Experience points within the user's current level. */
+    public synchronized void setXp(long userId, int xp) {
+        users.get(userId).xp = xp;
+    }
+
     public synchronized int getCoins(long userId) {
         return users.get(userId).coins;
     }
