@@ -79,11 +79,15 @@ public class GameTest extends AppTestCase {
 	private ActivityController<DashBoardActivity_> mLobby;
 	private Intent mGameIntent;
 
-	/** Infinite view animations would otherwise run frame after frame inside one idle(). */
+	/**
+	 * Infinite view animations would otherwise run frame after frame inside one idle(). The server
+	 * deals the same cards and balls each run.
+	 */
 	@Before
 	public void pauseFrames() {
 		ShadowChoreographer.setPaused(true);
 		SERVER.setDailyBonusOffered(false);
+		SERVER.setRandomSeed(17);
 	}
 
 	@After
@@ -419,6 +423,38 @@ public class GameTest extends AppTestCase {
 		assertFalse(locked(game, R.id.board_second_container));
 		play(() -> game.findViewById(R.id.winner_1).getVisibility() == View.VISIBLE);
 		assertEquals("j20", text(game.findViewById(R.id.winner_1), R.id.username));
+		assertFalse(game.isFinishing());
+	}
+
+	@Test
+	public void aGoodLineInNinetyBallsMarksItAndTheGameGoesOn() throws Exception {
+		SERVER.setBallIntervalMs(150);
+		lobby("j20c@example.com");
+		choose(mLobby.get(), R.id.bingo_type_90, R.id.cards_number_1, true);
+		final GameActivity_ game = game();
+		final int[] cells = model().getCards()[0].getCard();
+		play(() -> {
+			Set<String> daubs = new HashSet<String>(Arrays.asList(((BingoBoardView) game.findViewById(R.id.board_first_container)
+					.findViewById(R.id.board)).getDaubs()));
+			for (int row = 0; row < 3; row++) {
+				boolean full = true;
+				for (int column = 0; column < 9; column++) {
+					int cell = cells[column * 3 + row];
+					full &= cell == -1 || daubs.contains(String.valueOf(cell));
+				}
+				if (full) {
+					return true;
+				}
+			}
+			return false;
+		});
+
+		click(game, R.id.line_button);
+		play(() -> model().getLinesCalls() == 1);
+		assertEquals(game.getString(R.string.hit_line).toUpperCase(), text(game.findViewById(R.id.board_first_container), R.id.board_first_result));
+		// its only card has its line
+		assertFalse(game.findViewById(R.id.line_button).isEnabled());
+		assertFalse(locked(game, R.id.board_first_container));
 		assertFalse(game.isFinishing());
 	}
 
