@@ -2,26 +2,29 @@ package com.drabenex.bingocrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.drabenex.bingocrack.datasource.BingoDataSource_;
+import com.drabenex.bingocrack.datasource.SocketChat_;
 import com.drabenex.bingocrack.datasource.dto.CardDTO;
 import com.drabenex.bingocrack.datasource.events.BingoEventsManager_;
 import com.drabenex.bingocrack.lite.R;
@@ -29,10 +32,10 @@ import com.drabenex.bingocrack.model.BingoGameModel;
 import com.drabenex.bingocrack.model.board.Bingo75Model;
 import com.drabenex.bingocrack.sounds.SoundManager_;
 import com.drabenex.bingocrack.ui.SplashActivity_;
-import com.drabenex.bingocrack.ui.chat.SocketChatFragment;
 import com.drabenex.bingocrack.ui.dashboard.DashBoardActivity_;
 import com.drabenex.bingocrack.ui.dashboard.DashBoardFragment;
 import com.drabenex.bingocrack.ui.dashboard.choosetype.ChooseTypeFragment;
+import com.drabenex.bingocrack.ui.dashboard.choosetype.TipAcceptCancelDialogFragment;
 import com.drabenex.bingocrack.ui.dashboard.tutorial.TutorialManager;
 import com.drabenex.bingocrack.ui.dashboard.tutorial.TutorialManager_;
 import com.drabenex.bingocrack.ui.dashboard.waitgame.WaitGameFragment;
@@ -43,6 +46,7 @@ import com.drabenex.bingocrack.ui.game.board.BingoBoardView;
 import com.drabenex.bingocrack.ui.game.levelup.LevelUpFragment;
 import com.drabenex.bingocrack.ui.game.ranking.RankingFragment;
 import com.drabenex.bingocrack.ui.game.rewards.RewardsFragment;
+import com.drabenex.bingocrack.ui.gifting.GetMoreTicketsDialogFragment;
 import com.drabenex.gamescommon.login.datasource.LoginDataSource_;
 
 import java.io.OutputStream;
@@ -114,11 +118,6 @@ public class GameTest extends AppTestCase {
 		}
 	}
 
-	private static void pass(long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		play(() -> System.currentTimeMillis() >= end);
-	}
-
 	/**
 	 * A player who logged in with the app's own login (so the session is stored as the app stores
 	 * it), has played before (the tutorial is not due) and opens the app: the lobby with its lounges.
@@ -142,11 +141,11 @@ public class GameTest extends AppTestCase {
 		return lobby;
 	}
 
-	private static Fragment current(android.support.v4.app.FragmentActivity activity) {
+	private static Fragment current(FragmentActivity activity) {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.mainContent);
 	}
 
-	private static DialogFragment dialog(android.support.v4.app.FragmentActivity activity, String tag) {
+	private static DialogFragment dialog(FragmentActivity activity, String tag) {
 		return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
@@ -186,7 +185,7 @@ public class GameTest extends AppTestCase {
 
 	private static List<ToggleButton> tiles(Activity activity, int container) {
 		final List<ToggleButton> tiles = new ArrayList<ToggleButton>();
-		BaseBoardView board = (BaseBoardView) activity.findViewById(container).findViewById(com.drabenex.R.id.board);
+		BaseBoardView board = (BaseBoardView) activity.findViewById(container).findViewById(R.id.board);
 		board.runOnEachItem(tiles::add);
 		return tiles;
 	}
@@ -210,10 +209,13 @@ public class GameTest extends AppTestCase {
 		}
 	}
 
+	private static Set<String> daubs(Activity game, int container) {
+		return new HashSet<String>(Arrays.asList(((BingoBoardView) game.findViewById(container).findViewById(R.id.board)).getDaubs()));
+	}
+
 	/** Whether the card's daubs (the free centre counts) make a 75-ball bingo: a row, column, diagonal or the corners. */
 	private static boolean hasBingo(Activity game, int container, CardDTO card) {
-		Set<String> daubs = new HashSet<String>(Arrays.asList(((BingoBoardView) game.findViewById(container)
-				.findViewById(com.drabenex.R.id.board)).getDaubs()));
+		Set<String> daubs = daubs(game, container);
 		int[] cells = card.getCard();
 		List<int[]> shapes = new ArrayList<int[]>();
 		for (int i = 0; i < 5; i++) {
@@ -298,14 +300,18 @@ public class GameTest extends AppTestCase {
 		final DashBoardActivity_ lobby = lobby("j17b@example.com", 5, 1);
 
 		choose(lobby, R.id.bingo_type_75, R.id.cards_number_2, false);
-		play(() -> dialog(lobby, "not_enough_tickets_dialog") != null);
+		play(() -> dialog(lobby, "not_enough_tickets_dialog") instanceof GetMoreTicketsDialogFragment);
 		dialog(lobby, "not_enough_tickets_dialog").dismiss();
 
 		click(lobby, R.id.cards_number_1);
 		click(lobby, R.id.play_button);
 		play(() -> dialog(lobby, "coins_dialog") != null);
-		assertTrue(current(lobby) instanceof ChooseTypeFragment);
+		assertTrue(dialog(lobby, "coins_dialog") instanceof TipAcceptCancelDialogFragment);
 		assertEquals(1, SERVER.getTickets(mUserId));
+
+		// "no thanks" plays all the same
+		dialog(lobby, "coins_dialog").getDialog().findViewById(R.id.cancel_button).performClick();
+		play(() -> current(lobby) instanceof WaitGameFragment && SERVER.getTickets(mUserId) == 0);
 	}
 
 	// J18
@@ -434,8 +440,7 @@ public class GameTest extends AppTestCase {
 		final GameActivity_ game = game();
 		final int[] cells = model().getCards()[0].getCard();
 		play(() -> {
-			Set<String> daubs = new HashSet<String>(Arrays.asList(((BingoBoardView) game.findViewById(R.id.board_first_container)
-					.findViewById(R.id.board)).getDaubs()));
+			Set<String> daubs = daubs(game, R.id.board_first_container);
 			for (int row = 0; row < 3; row++) {
 				boolean full = true;
 				for (int column = 0; column < 9; column++) {
@@ -480,7 +485,7 @@ public class GameTest extends AppTestCase {
 
 		play(() -> shadowOf(mApp).getLatestPopupWindow() != null && shadowOf(mApp).getLatestPopupWindow().isShowing());
 		PopupWindow popup = shadowOf(mApp).getLatestPopupWindow();
-		android.widget.GridView falseDaubs = (android.widget.GridView) popup.getContentView().findViewById(R.id.gridview);
+		GridView falseDaubs = (GridView) popup.getContentView().findViewById(R.id.gridview);
 		assertEquals(1, falseDaubs.getAdapter().getCount());
 		assertEquals(wrong.getText().toString(), text(falseDaubs.getAdapter().getView(0, null, falseDaubs), R.id.toggle_button));
 		assertFalse(wrong.isEnabled());
@@ -553,7 +558,7 @@ public class GameTest extends AppTestCase {
 			}
 		}
 		play(() -> dialog(game, AutofillPopupFragment.GAMEPLAY_AUTODAUB_POPUP) != null);
-		android.widget.GridView balls = (android.widget.GridView) dialog(game, AutofillPopupFragment.GAMEPLAY_AUTODAUB_POPUP)
+		GridView balls = (GridView) dialog(game, AutofillPopupFragment.GAMEPLAY_AUTODAUB_POPUP)
 				.getView().findViewById(R.id.custom_dark_popup_gridview);
 		assertEquals(daubed.size(), balls.getAdapter().getCount());
 		assertEquals(1, model().getAllUsedAutodaubIngameHits());
@@ -567,7 +572,7 @@ public class GameTest extends AppTestCase {
 		SERVER.setMinPlayers(2);
 		final DashBoardActivity_ lobby = lobby("j23@example.com");
 		choose(lobby, R.id.bingo_type_75, R.id.cards_number_1, false);
-		play(() -> current(lobby) instanceof WaitGameFragment && com.drabenex.bingocrack.datasource.SocketChat_.getInstance_(mApp).isReady());
+		play(() -> current(lobby) instanceof WaitGameFragment && SocketChat_.getInstance_(mApp).isReady());
 
 		click(lobby, R.id.button_socket_chat);
 		play(() -> lobby.getSupportFragmentManager().findFragmentByTag("SocketChatFragment") != null);
@@ -586,7 +591,7 @@ public class GameTest extends AppTestCase {
 		// tapping Rita's avatar offers to mute her
 		messages.getAdapter().getView(2, null, messages).findViewById(R.id.image_switcher).performClick();
 		play(() -> lobby.getSupportFragmentManager().findFragmentByTag("CONFIRM") != null);
-		((android.app.AlertDialog) dialog(lobby, "CONFIRM").getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		((AlertDialog) dialog(lobby, "CONFIRM").getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		rita.emit("chat", chat(999, "Rita", "anyone?"));
 		play(() -> ritaSees.size() == 2);
 		say(lobby, "bye");
