@@ -100,7 +100,6 @@ public class GameTest extends AppTestCase {
 		SERVER.setSecondsToStart(1);
 		SERVER.setBallIntervalMs(300);
 		SERVER.setMinPlayers(1);
-		SERVER.setDailyBonusOffered(true);
 	}
 
 	/** Like waitUntil, but the main looper's clock follows the real one, so timers and animations run. */
