@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +19,7 @@ import com.drabenex.bingocrack.lite.R;
 import com.drabenex.bingocrack.ui.dashboard.DashBoardActivity_;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
+import com.facebook.internal.NativeProtocol;
 
 import org.junit.After;
 import org.junit.Test;
@@ -124,7 +128,8 @@ public class GiftsTest extends AppTestCase {
 	}
 
 	@Test
-	public void askingFriendsForTicketsNeedsFacebookThenGoesToItsRequestDialog() throws Exception {
+	public void askingFriendsForTicketsNeedsFacebookThenAsksThoseFacebookPicked() throws Exception {
+		long cleo = friend("cleo@example.com", "2003", "Cleo");
 		final DashBoardActivity_ lobby = lobbyOf("asker@example.com");
 		click(lobby, R.id.tickets_button);
 		letTimePass(100);
@@ -135,6 +140,13 @@ public class GiftsTest extends AppTestCase {
 
 		signInToFacebook();
 		popup.getDialog().findViewById(R.id.ask_gift).performClick();
-		assertEquals("com.facebook.FacebookActivity", facebookScreen(lobby));
+		Intent request = nextStartedActivity(lobby);
+		assertEquals("com.facebook.FacebookActivity", request.getComponent().getClassName());
+		// Facebook's request dialog answers as FacebookActivity would, with the friends picked
+		Bundle picked = new Bundle();
+		picked.putString("request", "1");
+		picked.putString("to[0]", "2003");
+		shadowOf(lobby).receiveResult(request, Activity.RESULT_OK, NativeProtocol.createProtocolResultIntent(request, picked, null));
+		waitWhileTimePasses(() -> SERVER.getUnreadGifts(cleo) == 1);
 	}
 }
