@@ -26,8 +26,8 @@ import org.junit.Test;
 
 /**
  * Gifts go between friends on Facebook. The SDK's login and its game-request dialog need
- * Facebook's servers, which are not here: a test holds a token as after Facebook's login, and a
- * request ends where the SDK opens its dialog (FacebookActivity).
+ * Facebook's servers, which are not here: a test holds a token as after Facebook's login, and
+ * answers the SDK's dialog (FacebookActivity) with the result that activity would give.
  */
 public class GiftsTest extends AppTestCase {
 
