@@ -64,13 +64,13 @@ public class DailyBonusTest extends AppTestCase {
 		waitWhileTimePasses(() -> bonus.findViewById(R.id.spin_pay).getVisibility() == View.VISIBLE);
 		letTimePass(5000);
 		final int afterFreeSpin = SERVER.getCoins(mUserId);
-		assertEquals(String.valueOf(afterFreeSpin), coins(bonus));
+		// the label counts up to the reward once the wheels stop
+		waitWhileTimePasses(() -> String.valueOf(afterFreeSpin).equals(coins(bonus)));
 
 		tap(bonus, R.id.spin_button);
 		assertEquals(String.valueOf(afterFreeSpin - 50), coins(bonus));
 		waitWhileTimePasses(() -> SERVER.getCoins(mUserId) != afterFreeSpin);
-		letTimePass(5000);
-		assertEquals(String.valueOf(SERVER.getCoins(mUserId)), coins(bonus));
+		waitWhileTimePasses(() -> String.valueOf(SERVER.getCoins(mUserId)).equals(coins(bonus)));
 	}
 
 	@Test
