@@ -91,18 +91,7 @@ public class GiftingManager {
      */
     public void acceptAskedGifts(final Fragment fragment, final String message, final Long giftId, final String[] facebookIds,
             final IGiftingResult result) {
-        runInBackground(fragment, new IGiftingResult() {
-            @Override
-            public void onSuccess() {
-                notifyByFacebook(fragment, message, facebookIds);
-                result.onSuccess();
-            }
-
-            @Override
-            public void onError(Exception exception) {
-                result.onError(exception);
-            }
-        }, new Runnable() {
+        runInBackground(fragment, notifyingByFacebook(fragment, message, facebookIds, result), new Runnable() {
             @Override
             public void run() {
                 if (giftId != null) {
@@ -115,11 +104,11 @@ public class GiftingManager {
     }
 
     /**
-     * Sends a gift to friends already chosen, then sends them a Facebook request with the message.
+     * Passes the result on, after a success sending the friends a Facebook request with the message.
      */
-    public void sendGiftToSelectedFriends(final Fragment fragment, final String message, final String[] facebookIds,
-            final GiftItemDTO.GiftType type, final IGiftingResult result) {
-        runInBackground(fragment, new IGiftingResult() {
+    private IGiftingResult notifyingByFacebook(final Fragment fragment, final String message, final String[] facebookIds,
+            final IGiftingResult result) {
+        return new IGiftingResult() {
             @Override
             public void onSuccess() {
                 notifyByFacebook(fragment, message, facebookIds);
@@ -130,7 +119,15 @@ public class GiftingManager {
             public void onError(Exception exception) {
                 result.onError(exception);
             }
-        }, new Runnable() {
+        };
+    }
+
+    /**
+     * Sends a gift to friends already chosen, then sends them a Facebook request with the message.
+     */
+    public void sendGiftToSelectedFriends(final Fragment fragment, final String message, final String[] facebookIds,
+            final GiftItemDTO.GiftType type, final IGiftingResult result) {
+        runInBackground(fragment, notifyingByFacebook(fragment, message, facebookIds, result), new Runnable() {
             @Override
             public void run() {
                 mCommonDataSource.postGifts(new GiftActionDTO(GiftActionDTO.Action.SEND, type, facebookIds));
