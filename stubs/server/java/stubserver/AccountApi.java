@@ -28,6 +28,7 @@ final class AccountApi {
     private static final int ALREADY_LINKED = 609;
     private static final int RESET_RECENTLY = 610;
     private static final int FORCE_UPDATE = 614;
+    private static final int CAN_BE_MERGED = 2013;
 
     private static final long HOUR = 3600 * 1000L;
 
@@ -41,7 +42,7 @@ final class AccountApi {
         rest.add("POST", "/login", this::login);
         rest.add("POST", "/users", this::signUp);
         rest.add("POST", "/social-login", this::socialLogin);
-        rest.add("POST", "/social-users", this::socialLogin);
+        rest.add("POST", "/social-users", this::socialUsers);
         rest.add("POST", "/reset-password", r -> {
             User user = byEmail(r.str("email"));
             if (user == null) {
@@ -217,18 +218,40 @@ final class AccountApi {
         return Rest.login(r, mServer, user);
     }
 
-    /** Social login or sign-up: the account linked to that network id, or a new one. */
+    /** Social login: the account linked to that network id. */
     private Object socialLogin(Request r) {
         checkVersion(r);
-        String socialId = checkToken(r.body);
-        JsonObject info = r.body.has("user_info") ? r.body.getAsJsonObject("user_info") : null;
-        User user = byFacebookId(socialId);
+        User user = byFacebookId(checkToken(r.body));
         if (user == null) {
+            throw Rest.error(NO_SUCH_USER, "No account linked to that social id");
+        }
+        addDevice(user, r.body.getAsJsonObject("user_info"));
+        return Rest.login(r, mServer, user);
+    }
+
+    /**
+     * Social sign-up: a new account for the network id, unless the network's e-mail already has one;
+     * that one is linked when the body brings its password, else the app is told it can be merged.
+     */
+    private Object socialUsers(Request r) {
+        checkVersion(r);
+        String socialId = checkToken(r.body);
+        JsonObject info = r.body.getAsJsonObject("user_info");
+        User user = byFacebookId(socialId);
+        String email = Rest.str(info, "email") != null ? Rest.str(info, "email")
+                : mServer.graph.emailOf(Rest.str(r.body, "access_token"));
+        if (user == null && byEmail(email) != null) {
+            user = byEmail(email);
+            if (Rest.str(info, "password") == null) {
+                throw Rest.error(CAN_BE_MERGED, "An account has that e-mail");
+            } else if (!Rest.str(info, "password").equals(user.password)) {
+                throw Rest.error(WRONG_PASSWORD, "Wrong password");
+            }
+            user.facebookId = socialId;
+        } else if (user == null) {
             user = mServer.newUser();
             user.facebookId = socialId;
-            String email = r.str("email") != null ? r.str("email") : Rest.str(info, "email");
-            user.email = email != null && byEmail(email) == null ? email : null;
-            user.password = Rest.str(info, "password");
+            user.email = email;
             user.username = "Player" + user.id;
         }
         addDevice(user, info);
@@ -400,10 +423,10 @@ final class AccountApi {
         }
     }
 
-    private static String checkToken(JsonObject body) {
-        String token = Rest.str(body, "access_token");
+    /** The network id, when Facebook (the Graph stand-in) issued the token for it. */
+    private String checkToken(JsonObject body) {
         String socialId = Rest.str(body, "id");
-        if (token == null || token.isEmpty() || socialId == null) {
+        if (socialId == null || !socialId.equals(mServer.graph.idOf(Rest.str(body, "access_token")))) {
             throw Rest.error(WRONG_ACCESS_TOKEN, "Invalid access token");
         }
         return socialId;

@@ -2,8 +2,9 @@
  * Stand-in for the game's server, for the tests and the start command: not the real server, a plain
  * in-memory program that lets the app's own code run. It serves the app's REST API (the @Rest
  * clients BingoClient, CommonClient, LoginClient, HttpsLoginClient, HttpsCookieLoginClient,
- * DailyBonusClient) and the dynamic lounges' content on JDK's HttpServer and runs each game room
- * on a socket.io events socket (netty-socketio), both on 127.0.0.1 only, on free ports.
+ * DailyBonusClient), the dynamic lounges' content and Facebook's Graph /me (Graph) on JDK's
+ * HttpServer and runs each game room on a socket.io events socket (netty-socketio), both on
+ * 127.0.0.1 only, on free ports.
  */
 package stubserver;
 
@@ -36,6 +37,7 @@ public class GameServer {
     final Map<Long, User> users = new HashMap<Long, User>();
     final Map<String, Long> sessions = new HashMap<String, Long>();
     final Map<Long, Room> rooms = new HashMap<Long, Room>();
+    final Graph graph = new Graph();
     Random random = new Random();
     long nextUserId = 1;
     long nextRoomId = 1;
@@ -61,6 +63,7 @@ public class GameServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 0), 0);
         http.createContext(API_PATH, new Rest(this));
         http.createContext(Assets.PATH, new Assets());
+        http.createContext("/", graph);
         http.setExecutor(httpThreads);
         http.start();
 
@@ -93,6 +96,14 @@ public class GameServer {
     /** The root URL of the REST API, e.g. http://127.0.0.1:40123/api (the clients append "/users/..."). */
     public String getBaseUrl() {
         return "http://" + HOST + ":" + getPort() + API_PATH;
+    }
+
+    /**
+     * The domain to give the Facebook SDK (FacebookSdk.setFacebookDomain): its Graph calls, to
+     * https://graph.<domain>, come to this server, where they need https carried over to http.
+     */
+    public String getFacebookDomain() {
+        return "localhost:" + getPort();
     }
 
     /** Seconds a new room waits before its game starts (also the restart after "not enough players"). */
@@ -200,6 +211,11 @@ public class GameServer {
         user.facebookId = facebookId;
         user.facebookName = name;
         user.fbShowPicture = false;
+    }
+
+    /** A Facebook account that Facebook's Graph (the stand-in) knows by its access token. */
+    public void addFacebookAccount(String accessToken, String facebookId, String name, String email) {
+        graph.add(accessToken, facebookId, name, email);
     }
 
     /** Puts a ticket from the sender in the receiver's inbox, or with ask the sender's request for one. */

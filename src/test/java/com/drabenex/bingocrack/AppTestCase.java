@@ -2,6 +2,7 @@ package com.drabenex.bingocrack;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -16,9 +17,15 @@ import com.drabenex.bingocrack.ui.dashboard.tutorial.TutorialManager;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
 import com.drabenex.gamescommon.login.datasource.LoginDataSource_;
 import com.drabenex.tools.api.datasource.URLManager_;
+import com.android.okhttp.HttpHandler;
+import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -59,7 +66,29 @@ public abstract class AppTestCase {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+		carryHttpsOverToHttp();
 		return server;
+	}
+
+	/**
+	 * The Facebook SDK calls its Graph on https://graph.<domain>; the stand-in has no certificate,
+	 * so https to graph.localhost goes to the same port over http, through Android's own handler
+	 * (the JDK's refuses the SDK's chunked GETs). Set once for the JVM.
+	 */
+	private static void carryHttpsOverToHttp() {
+		try {
+			URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+				@Override
+				protected URLConnection openConnection(URL url) throws IOException {
+					if (!"graph.localhost".equals(url.getHost())) {
+						throw new IOException("no https here but Facebook's Graph stand-in: " + url);
+					}
+					return new URL("http", "127.0.0.1", url.getPort(), url.getFile(), new HttpHandler()).openConnection();
+				}
+			});
+		} catch (Error alreadySet) {
+			// by this class in an earlier Robolectric sandbox
+		}
 	}
 
 	@Before
@@ -68,9 +97,9 @@ public abstract class AppTestCase {
 		// no Google Play services on this device: the Facebook SDK's bind for the ad id fails
 		shadowOf(mApp).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
 		URLManager_.getInstance_(mApp).setBaseURL(SERVER.getBaseUrl().substring("http://".length()));
-		// the Facebook SDK's own setting for its Graph host (https://graph.<domain>): this machine,
+		// the Facebook SDK's own setting for its Graph host (https://graph.<domain>): the stand-in,
 		// so that no test reaches Facebook's servers (every screen's onResume logs app events)
-		FacebookSdk.setFacebookDomain("localhost");
+		FacebookSdk.setFacebookDomain(SERVER.getFacebookDomain());
 		// statics that a new process starts without: the once-per-process tutorial, the lobby's button lock
 		setStatic(TutorialManager.class, "tutorialWasOpen", false);
 		setStatic(DashBoardFragment.class, "mButtonJustPressed", false);
@@ -98,6 +127,21 @@ public abstract class AppTestCase {
 				nextStartedActivity(splash)).setup();
 		waitUntil(() -> shadowOf(lobby.get()).peekNextStartedActivity() != null);
 		return lobby;
+	}
+
+	/**
+	 * The token the SDK holds after Facebook's login; the SDK's dialogs also check the INTERNET
+	 * permission, which a device grants at install (the manifest asks for it).
+	 */
+	protected void signInToFacebook(String token, String facebookId) {
+		shadowOf(mApp).grantPermissions(Manifest.permission.INTERNET);
+		AccessToken.setCurrentAccessToken(new AccessToken(token, FacebookSdk.getApplicationId(), facebookId,
+				null, null, null, null, null));
+	}
+
+	@After
+	public void signOutOfFacebook() {
+		AccessToken.setCurrentAccessToken(null);
 	}
 
 	/**

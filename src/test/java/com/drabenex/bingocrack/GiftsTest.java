@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,11 +16,8 @@ import android.widget.TextView;
 
 import com.drabenex.bingocrack.lite.R;
 import com.drabenex.bingocrack.ui.dashboard.DashBoardActivity_;
-import com.facebook.AccessToken;
-import com.facebook.FacebookSdk;
 import com.facebook.internal.NativeProtocol;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -33,25 +29,10 @@ public class GiftsTest extends AppTestCase {
 
 	private long mUserId;
 
-	@After
-	public void signOutOfFacebook() {
-		AccessToken.setCurrentAccessToken(null);
-	}
-
 	private DashBoardActivity_ lobbyOf(String email) throws Exception {
 		mUserId = loginAsReturningPlayer(email);
 		SERVER.setBalance(mUserId, 200, 10);
 		return openLobbyFromSplash();
-	}
-
-	/**
-	 * The token the SDK holds after Facebook's login; the SDK's dialogs also check the INTERNET
-	 * permission, which a device grants at install (the manifest asks for it).
-	 */
-	private void signInToFacebook() {
-		shadowOf(mApp).grantPermissions(Manifest.permission.INTERNET);
-		AccessToken.setCurrentAccessToken(new AccessToken("token", FacebookSdk.getApplicationId(), "1001",
-				null, null, null, null, null));
 	}
 
 	private long friend(String email, String facebookId, String name) {
@@ -82,7 +63,7 @@ public class GiftsTest extends AppTestCase {
 		final DashBoardActivity_ lobby = lobbyOf("inbox@example.com");
 		SERVER.addGift(ann, mUserId, false);
 		SERVER.addGift(bob, mUserId, true);
-		signInToFacebook();
+		signInToFacebook("token", "1001");
 		ListView rows = (ListView) openInbox(lobby).findViewById(R.id.inbox_dialog_items);
 		assertEquals("Ann", ((TextView) rows.getChildAt(0).findViewById(R.id.inbox_item_sender_name)).getText().toString());
 
@@ -111,7 +92,7 @@ public class GiftsTest extends AppTestCase {
 		final DashBoardActivity_ lobby = lobbyOf("all@example.com");
 		SERVER.addGift(ann, mUserId, false);
 		SERVER.addGift(bob, mUserId, true);
-		signInToFacebook();
+		signInToFacebook("token", "1001");
 		openInbox(lobby).findViewById(R.id.inbox_dialog_accept_button).performClick();
 		waitWhileTimePasses(() -> SERVER.getUnreadGifts(mUserId) == 0 && SERVER.getUnreadGifts(bob) == 1);
 		assertEquals(11, SERVER.getTickets(mUserId));
@@ -121,7 +102,7 @@ public class GiftsTest extends AppTestCase {
 	@Test
 	public void anEmptyInboxOffersToSendTickets() throws Exception {
 		final DashBoardActivity_ lobby = lobbyOf("empty@example.com");
-		signInToFacebook();
+		signInToFacebook("token", "1001");
 		click(lobby, R.id.inbox_button);
 		waitWhileTimePasses(() -> dialog(lobby, "empty_inbox_dialog") != null);
 		assertNull(dialog(lobby, "inbox_dialog"));
@@ -138,7 +119,7 @@ public class GiftsTest extends AppTestCase {
 		letTimePass(100);
 		assertNotNull(dialog(lobby, "facebook_ask_dialog"));
 
-		signInToFacebook();
+		signInToFacebook("token", "1001");
 		popup.getDialog().findViewById(R.id.ask_gift).performClick();
 		Intent request = nextStartedActivity(lobby);
 		assertEquals("com.facebook.FacebookActivity", request.getComponent().getClassName());

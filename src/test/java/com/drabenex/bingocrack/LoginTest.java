@@ -16,8 +16,6 @@ import com.drabenex.bingocrack.ui.SplashActivity_;
 import com.drabenex.bingocrack.ui.dashboard.DashBoardActivity_;
 import com.drabenex.bingocrack.ui.login.BingoLoginActivity_;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
-import com.facebook.AccessToken;
-import com.facebook.FacebookSdk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -133,22 +131,58 @@ public class LoginTest extends AppTestCase {
 	}
 
 	/**
-	 * The SDK holds a token (as after Facebook's login UI); the app asks Facebook's Graph for /me,
-	 * which is not here: the Facebook error offers to try again, and nobody is signed in.
+	 * After a login with Facebook the app asks Facebook for the publish permission (its login UI,
+	 * FacebookActivity); the player declines it there, and the login screen closes.
+	 */
+	private static void declinePublishPermission(final BingoLoginActivity_ login) throws Exception {
+		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent ask = nextStartedActivity(login);
+		assertEquals("com.facebook.FacebookActivity", ask.getComponent().getClassName());
+		shadowOf(login).receiveResult(ask, Activity.RESULT_CANCELED, null);
+		waitUntil(() -> login.isFinishing());
+	}
+
+	/**
+	 * J6: the SDK holds a token (as after Facebook's login UI) that Facebook knows; the app asks its
+	 * Graph for /me, /social-login knows no account for it, /social-users opens one.
 	 */
 	@Test
-	public void facebookLoginWithoutFacebooksGraphOffersARetry() throws Exception {
+	public void facebookLoginSignsUpTheFacebookAccount() throws Exception {
+		SERVER.addFacebookAccount("token-fay", "1002", "Fay", "fay@example.com");
 		final BingoLoginActivity_ login = openLogin(Robolectric.buildActivity(SplashActivity_.class).setup().get());
-		AccessToken.setCurrentAccessToken(new AccessToken("token", FacebookSdk.getApplicationId(), "1001",
-				null, null, null, null, null));
-		try {
-			click(login, R.id.fb_login_button);
-			waitUntil(() -> login.getSupportFragmentManager().findFragmentByTag("fb_dialog") != null);
-			assertFalse(CredentialsManager_.getInstance_(mApp).isUserSignedIn());
-			assertFalse(login.isFinishing());
-		} finally {
-			AccessToken.setCurrentAccessToken(null);
-		}
+		signInToFacebook("token-fay", "1002");
+		click(login, R.id.fb_login_button);
+		declinePublishPermission(login);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals("1002", CredentialsManager_.getInstance_(mApp).getFacebookId());
+		assertEquals("fay@example.com", CredentialsManager_.getInstance_(mApp).getEmail());
+	}
+
+	/** The Facebook account's e-mail has an account: its password links the two. */
+	@Test
+	public void facebookLoginWithAnEmailThatHasAnAccountAsksItsPassword() throws Exception {
+		long gus = SERVER.addUser("gus@example.com", "secret1");
+		SERVER.addFacebookAccount("token-gus", "1003", "Gus", "gus@example.com");
+		final BingoLoginActivity_ login = openLogin(Robolectric.buildActivity(SplashActivity_.class).setup().get());
+		signInToFacebook("token-gus", "1003");
+		click(login, R.id.fb_login_button);
+		waitUntil(() -> login.findViewById(R.id.link_button) != null);
+		type(login, R.id.password_edit_text, "secret1");
+		click(login, R.id.link_button);
+		declinePublishPermission(login);
+		assertEquals(gus, CredentialsManager_.getInstance_(mApp).getUserId());
+		assertEquals("1003", CredentialsManager_.getInstance_(mApp).getFacebookId());
+	}
+
+	/** A token Facebook does not know: the Facebook error offers to try again, and nobody is signed in. */
+	@Test
+	public void facebookLoginWithATokenFacebookRefusesOffersARetry() throws Exception {
+		final BingoLoginActivity_ login = openLogin(Robolectric.buildActivity(SplashActivity_.class).setup().get());
+		signInToFacebook("expired", "1001");
+		click(login, R.id.fb_login_button);
+		waitUntil(() -> login.getSupportFragmentManager().findFragmentByTag("fb_dialog") != null);
+		assertFalse(CredentialsManager_.getInstance_(mApp).isUserSignedIn());
+		assertFalse(login.isFinishing());
 	}
 
 	@Test

@@ -120,7 +120,8 @@ public class SessionTest extends AppTestCase {
 		} catch (AuthenticationException expected) {
 		}
 
-		mLogin.socialLogin(LoginDataSource_.FACEBOOK, "fb-42", "token", "fbuser@example.com");
+		SERVER.addFacebookAccount("token-42", "fb-42", "Fb", "fbuser@example.com");
+		mLogin.socialUsers(LoginDataSource_.FACEBOOK, "fb-42", "token-42");
 		mLogin.logout(mApp);
 		assertEquals("", mLogin.getLastNoSocialUserMail());
 	}

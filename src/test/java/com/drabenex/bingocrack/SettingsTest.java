@@ -19,6 +19,7 @@ import com.drabenex.bingocrack.ui.settings.SettingsActivity_;
 import com.drabenex.gamescommon.DrabenexGamesPreferences;
 import com.drabenex.gamescommon.DrabenexGamesPreferences_;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
+import com.drabenex.gamescommon.login.datasource.LoginDataSource;
 import com.drabenex.gamescommon.login.datasource.LoginDataSource_;
 
 import java.net.HttpURLConnection;
@@ -128,13 +129,27 @@ public class SettingsTest extends AppTestCase {
 		LoginDataSource_.getInstance_(mApp).login("ann@example.com", "newsecret");
 	}
 
+	/**
+	 * J6: the avatar offers to link Facebook; with the SDK holding a token Facebook knows, connecting
+	 * links it (POST /users/{u}/link). The data source's unlink (DELETE, no screen calls it) undoes it.
+	 */
 	@Test
-	public void avatarTapOffersTheFacebookLink() throws Exception {
+	public void avatarTapLinksFacebook() throws Exception {
+		SERVER.addFacebookAccount("token-face", "1004", "Face", "face@facebook.example");
 		SettingsActivity_ settings = openSettings("face@example.com").get();
 		click(settings, R.id.userIcon);
-		DialogFragment offer = (DialogFragment) settings.getSupportFragmentManager()
+		final DialogFragment offer = (DialogFragment) settings.getSupportFragmentManager()
 				.findFragmentByTag(BingoFacebookActions.BingoFBAskDialogFragment.FACEBOOK_ASK_DIALOG);
 		TextView title = (TextView) offer.getDialog().findViewById(R.id.connect_with_facebook_dialog_title);
 		assertEquals(settings.getString(R.string.set_profile_pic), title.getText().toString());
+
+		signInToFacebook("token-face", "1004");
+		offer.getDialog().findViewById(R.id.fb_login_button).performClick();
+		final CredentialsManager_ credentials = CredentialsManager_.getInstance_(mApp);
+		waitUntil(() -> "1004".equals(credentials.getFacebookId()));
+		assertEquals("face@example.com", credentials.getEmail());
+
+		LoginDataSource_.getInstance_(mApp).socialUnlink(LoginDataSource.FACEBOOK, settings);
+		assertEquals(null, credentials.getFacebookId());
 	}
 }
