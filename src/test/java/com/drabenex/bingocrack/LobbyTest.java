@@ -40,7 +40,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,18 +73,6 @@ public class LobbyTest extends AppTestCase {
 		}
 	}
 
-	/** Like waitUntil, letting the clock move a frame at a time so that layouts and timers run. */
-	private static void waitDrawing(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(5);
-		}
-	}
-
 	/** Lets the clock move on (button locks, timers, animations). */
 	private static void pass(int ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -106,7 +93,7 @@ public class LobbyTest extends AppTestCase {
 	private DashBoardActivity_ openLoadedLobby(String email) throws Exception {
 		logIn(email);
 		final DashBoardActivity_ lobby = startLobby();
-		waitDrawing(() -> lobby.findViewById(R.id.back_loading_view).getVisibility() == View.GONE);
+		waitWhileTimePasses(() -> lobby.findViewById(R.id.back_loading_view).getVisibility() == View.GONE);
 		return lobby;
 	}
 
@@ -121,7 +108,7 @@ public class LobbyTest extends AppTestCase {
 	@Test
 	public void theLobbyShowsTheBalanceLevelAndLounges() throws Exception {
 		final DashBoardActivity_ lobby = openLoadedLobby("lobby@example.com");
-		waitDrawing(() -> "200".equals(text(lobby, R.id.coins_textview)) && "1 %".equals(text(lobby, R.id.xp_textview)));
+		waitWhileTimePasses(() -> "200".equals(text(lobby, R.id.coins_textview)) && "1 %".equals(text(lobby, R.id.xp_textview)));
 		assertEquals("15", text(lobby, R.id.tickets_textview));
 		assertEquals("1", text(lobby, R.id.lvl_textview));
 		ViewPager pager = (ViewPager) lobby.findViewById(R.id.pager);
@@ -135,16 +122,16 @@ public class LobbyTest extends AppTestCase {
 		URLManager_ urls = URLManager_.getInstance_(mApp);
 		urls.setBaseURL("127.0.0.1:1/api");
 		final DashBoardActivity_ lobby = startLobby();
-		waitDrawing(() -> shown(lobby, R.id.retry_button));
+		waitWhileTimePasses(() -> shown(lobby, R.id.retry_button));
 		assertTrue(shown(lobby, R.id.connection_error));
 
 		urls.setBaseURL(SERVER.getBaseUrl().substring("http://".length()));
 		click(lobby, R.id.retry_button);
-		waitDrawing(() -> !shown(lobby, R.id.back_loading_view) && "200".equals(text(lobby, R.id.coins_textview)));
+		waitWhileTimePasses(() -> !shown(lobby, R.id.back_loading_view) && "200".equals(text(lobby, R.id.coins_textview)));
 
 		SERVER.setBalance(mUserId, 300, 15);
 		shadowOf(lobby).clickMenuItem(com.drabenex.R.id.refresh);
-		waitDrawing(() -> "300".equals(text(lobby, R.id.coins_textview)));
+		waitWhileTimePasses(() -> "300".equals(text(lobby, R.id.coins_textview)));
 	}
 
 	@Test
@@ -164,12 +151,12 @@ public class LobbyTest extends AppTestCase {
 
 		pass(2000);
 		click(lobby, R.id.show_all_button);
-		waitDrawing(() -> lobby.findViewById(R.id.gridview) != null && ((GridView) lobby.findViewById(R.id.gridview)).getChildCount() > 0);
+		waitWhileTimePasses(() -> lobby.findViewById(R.id.gridview) != null && ((GridView) lobby.findViewById(R.id.gridview)).getChildCount() > 0);
 		Fragment roomList = lobby.getSupportFragmentManager().findFragmentById(com.drabenex.R.id.mainContent);
 		assertTrue(roomList instanceof RoomListFragment);
 		GridView rooms = (GridView) lobby.findViewById(R.id.gridview);
 		rooms.performItemClick(rooms.getChildAt(4), 4, 0);
-		waitDrawing(() -> lobby.findViewById(R.id.gridview) == null && lobby.findViewById(R.id.pager) != null
+		waitWhileTimePasses(() -> lobby.findViewById(R.id.gridview) == null && lobby.findViewById(R.id.pager) != null
 				&& ((ViewPager) lobby.findViewById(R.id.pager)).getCurrentItem() == 4);
 	}
 
@@ -198,10 +185,10 @@ public class LobbyTest extends AppTestCase {
 	public void aLoungeIsUnlockedWithCoins() throws Exception {
 		final DashBoardActivity_ lobby = openLoadedLobby("unlock@example.com");
 		unlockLoungeTwo(lobby);
-		waitDrawing(() -> SERVER.getCoins(mUserId) == 100 && loungePage(lobby, 2) != null
+		waitWhileTimePasses(() -> SERVER.getCoins(mUserId) == 100 && loungePage(lobby, 2) != null
 				&& ((ViewSwitcher) loungePage(lobby, 2).findViewById(com.drabenex.R.id.switcher_buttons)).getDisplayedChild() == 0);
 		assertEquals(1, ((ViewPager) lobby.findViewById(R.id.pager)).getCurrentItem());
-		waitDrawing(() -> "100".equals(text(lobby, R.id.coins_textview)));
+		waitWhileTimePasses(() -> "100".equals(text(lobby, R.id.coins_textview)));
 	}
 
 	@Test
@@ -209,7 +196,7 @@ public class LobbyTest extends AppTestCase {
 		logIn("poor@example.com");
 		SERVER.setBalance(mUserId, 50, 15);
 		final DashBoardActivity_ lobby = startLobby();
-		waitDrawing(() -> !shown(lobby, R.id.back_loading_view));
+		waitWhileTimePasses(() -> !shown(lobby, R.id.back_loading_view));
 		unlockLoungeTwo(lobby);
 		assertEquals(ShopActivity_.class.getName(), nextStartedActivity(lobby).getComponent().getClassName());
 		assertEquals(50, SERVER.getCoins(mUserId));
@@ -222,12 +209,12 @@ public class LobbyTest extends AppTestCase {
 			logIn("refill@example.com");
 			SERVER.setBalance(mUserId, 200, 10);
 			final DashBoardActivity_ lobby = startLobby();
-			waitDrawing(() -> !shown(lobby, R.id.back_loading_view));
+			waitWhileTimePasses(() -> !shown(lobby, R.id.back_loading_view));
 			assertTrue(shown(lobby, R.id.timer));
 			pass(2100);
 			assertTrue(text(lobby, R.id.text_timer), text(lobby, R.id.text_timer).matches("\\+1 in 0:0\\d"));
 			final int tickets = Integer.parseInt(text(lobby, R.id.tickets_textview));
-			waitDrawing(() -> text(lobby, R.id.tickets_textview).equals(String.valueOf(tickets + 1)));
+			waitWhileTimePasses(() -> text(lobby, R.id.tickets_textview).equals(String.valueOf(tickets + 1)));
 			assertTrue(shown(lobby, R.id.timer));
 		} finally {
 			SERVER.setTicketRefillSeconds(600);
@@ -256,14 +243,14 @@ public class LobbyTest extends AppTestCase {
 		assertEquals("market://details?id=com.drabenex.preguntados", nextStartedActivity(lobby).getDataString());
 
 		menu.performItemClick(null, 0, 0);
-		waitDrawing(() -> lobby.getSupportFragmentManager().findFragmentById(com.drabenex.R.id.mainContent) instanceof ProfileFragment);
+		waitWhileTimePasses(() -> lobby.getSupportFragmentManager().findFragmentById(com.drabenex.R.id.mainContent) instanceof ProfileFragment);
 	}
 
 	@Test
 	public void theProfileShowsLevelAndStats() throws Exception {
 		final DashBoardActivity_ lobby = openLoadedLobby("profile@example.com");
 		click(lobby, com.drabenex.R.id.progress_bar_button);
-		waitDrawing(() -> lobby.findViewById(com.drabenex.R.id.user_xp) != null
+		waitWhileTimePasses(() -> lobby.findViewById(com.drabenex.R.id.user_xp) != null
 				&& "0/50".equals(text(lobby, com.drabenex.R.id.user_xp)));
 		assertEquals("1", text(lobby, R.id.level));
 		assertEquals("0/0", text(lobby, com.drabenex.R.id.bingos_75));
@@ -273,9 +260,9 @@ public class LobbyTest extends AppTestCase {
 	public void aGuestIsOfferedToSignUpInsteadOfTheProfile() throws Exception {
 		LoginDataSource_.getInstance_(mApp).loginAsGuest();
 		final DashBoardActivity_ lobby = startLobby();
-		waitDrawing(() -> !shown(lobby, R.id.back_loading_view));
+		waitWhileTimePasses(() -> !shown(lobby, R.id.back_loading_view));
 		click(lobby, com.drabenex.R.id.progress_bar_button);
-		waitDrawing(() -> lobby.getSupportFragmentManager().findFragmentByTag("guest_profile_dialog") != null);
+		waitWhileTimePasses(() -> lobby.getSupportFragmentManager().findFragmentByTag("guest_profile_dialog") != null);
 		assertTrue(lobby.getSupportFragmentManager().findFragmentById(com.drabenex.R.id.mainContent) instanceof DashBoardFragment);
 	}
 
@@ -296,13 +283,13 @@ public class LobbyTest extends AppTestCase {
 			SERVER.setDynamicLounge(false);
 		}
 		assertEquals(8, ((ViewPager) lobby.findViewById(R.id.pager)).getCurrentItem());
-		waitDrawing(() -> loungePage(lobby, 0) != null && "0%".equals(
+		waitWhileTimePasses(() -> loungePage(lobby, 0) != null && "0%".equals(
 				((TextView) loungePage(lobby, 0).findViewById(com.drabenex.R.id.loading_percent)).getText().toString())
 				&& loungePage(lobby, 0).findViewWithTag(DynamicContentManager.ANIMATED_VIEW_TAG) != null);
 		assertEquals(1, downloads.size());
 
 		new Thread(downloads.get(0)).start();
-		waitDrawing(() -> loungePage(lobby, 9) != null
+		waitWhileTimePasses(() -> loungePage(lobby, 9) != null
 				&& loungePage(lobby, 9).findViewWithTag(DynamicContentManager.ANIMATED_VIEW_TAG) != null);
 		View lounge = loungePage(lobby, 9);
 		assertEquals(480, ((BitmapDrawable) ((ImageView) lounge.findViewById(R.id.background_image)).getDrawable()).getBitmap().getWidth());

@@ -45,29 +45,32 @@ public class EmailFragment extends NavigationFragment<EmailFragment.Callbacks> i
         void onSuccessfulLogin();
     }
 
+    /** What the e-mail and password screens report to while detached: nobody. */
+    static final Callbacks DUMMY_CALLBACKS = new Callbacks() {
+        @Override
+        public void onSetInputEmail(String email) {
+        }
+
+        @Override
+        public void onAskPassword(String email) {
+        }
+
+        @Override
+        public void onAskResetPassword(String email) {
+        }
+
+        @Override
+        public void onSuccessfulLogin() {
+        }
+    };
+
     public static Fragment getNewFragment() {
         return new EmailFragment_();
     }
 
     @Override
     public Callbacks getDummyCallbacks() {
-        return new Callbacks() {
-            @Override
-            public void onSetInputEmail(String email) {
-            }
-
-            @Override
-            public void onAskPassword(String email) {
-            }
-
-            @Override
-            public void onAskResetPassword(String email) {
-            }
-
-            @Override
-            public void onSuccessfulLogin() {
-            }
-        };
+        return DUMMY_CALLBACKS;
     }
 
     @Override

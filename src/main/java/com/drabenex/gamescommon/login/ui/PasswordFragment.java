@@ -43,23 +43,7 @@ public class PasswordFragment extends NavigationFragment<EmailFragment.Callbacks
 
     @Override
     public EmailFragment.Callbacks getDummyCallbacks() {
-        return new EmailFragment.Callbacks() {
-            @Override
-            public void onSetInputEmail(String email) {
-            }
-
-            @Override
-            public void onAskPassword(String email) {
-            }
-
-            @Override
-            public void onAskResetPassword(String email) {
-            }
-
-            @Override
-            public void onSuccessfulLogin() {
-            }
-        };
+        return EmailFragment.DUMMY_CALLBACKS;
     }
 
     private String getEmail() {

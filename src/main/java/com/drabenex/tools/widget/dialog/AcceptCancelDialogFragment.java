@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.drabenex.R;
 
@@ -92,23 +91,14 @@ public class AcceptCancelDialogFragment extends BaseDialogFragment {
         View view = inflater.inflate(getViewResource(), container, false);
         final Bundle arguments = getArguments();
 
-        TextView title = (TextView) view.findViewById(R.id.title_text_view);
-        String titleText = arguments.getString(TITLE_KEY);
-        title.setText(titleText);
-        title.setVisibility(titleText != null ? View.VISIBLE : View.GONE);
-        ((TextView) view.findViewById(R.id.message_text_view)).setText(arguments.getString(MESSAGE_KEY));
-
-        Button acceptButton = (Button) view.findViewById(R.id.accept_button);
-        acceptButton.setText(arguments.getString(ACCEPT_KEY));
-        acceptButton.setOnClickListener(new View.OnClickListener() {
+        AcceptDialogFragment.bindTexts(view, arguments).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                Bundle info = arguments.getBundle(INFO_KEY);
-                if (getTargetFragment() instanceof AcceptDialogFragment.IDialogOnAcceptListener) {
-                    ((AcceptDialogFragment.IDialogOnAcceptListener) getTargetFragment()).onAccept(info);
-                } else if (getActivity() instanceof AcceptDialogFragment.IDialogOnAcceptListener) {
-                    ((AcceptDialogFragment.IDialogOnAcceptListener) getActivity()).onAccept(info);
+                AcceptDialogFragment.IDialogOnAcceptListener listener =
+                        getListener(AcceptDialogFragment.IDialogOnAcceptListener.class);
+                if (listener != null) {
+                    listener.onAccept(arguments.getBundle(INFO_KEY));
                 }
                 if (dismissOnButtonClick()) {
                     dismiss();
@@ -122,11 +112,9 @@ public class AcceptCancelDialogFragment extends BaseDialogFragment {
 
             @Override
             public void onClick(View v) {
-                Bundle info = arguments.getBundle(INFO_KEY);
-                if (getTargetFragment() instanceof IDialogOnAcceptCancelListener) {
-                    ((IDialogOnAcceptCancelListener) getTargetFragment()).onCancel(info);
-                } else if (getActivity() instanceof IDialogOnAcceptCancelListener) {
-                    ((IDialogOnAcceptCancelListener) getActivity()).onCancel(info);
+                IDialogOnAcceptCancelListener listener = getListener(IDialogOnAcceptCancelListener.class);
+                if (listener != null) {
+                    listener.onCancel(arguments.getBundle(INFO_KEY));
                 }
                 if (dismissOnButtonClick()) {
                     dismiss();

@@ -48,6 +48,22 @@ public class AcceptDialogFragment extends BaseDialogFragment {
         View view = inflater.inflate(R.layout.accept_dialog, container, false);
         final Bundle arguments = getArguments();
 
+        bindTexts(view, arguments).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                IDialogOnAcceptListener listener = getListener(IDialogOnAcceptListener.class);
+                if (listener != null) {
+                    listener.onAccept(arguments.getBundle(INFO_KEY));
+                }
+                dismiss();
+            }
+        });
+        return view;
+    }
+
+    /** Title (hidden without one), message and accept text; answers the accept button. */
+    static Button bindTexts(View view, Bundle arguments) {
         TextView title = (TextView) view.findViewById(R.id.title_text_view);
         String titleText = arguments.getString(TITLE_KEY);
         title.setText(titleText);
@@ -56,20 +72,7 @@ public class AcceptDialogFragment extends BaseDialogFragment {
 
         Button acceptButton = (Button) view.findViewById(R.id.accept_button);
         acceptButton.setText(arguments.getString(ACCEPT_KEY));
-        acceptButton.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                Bundle info = arguments.getBundle(INFO_KEY);
-                if (getTargetFragment() instanceof IDialogOnAcceptListener) {
-                    ((IDialogOnAcceptListener) getTargetFragment()).onAccept(info);
-                } else if (getActivity() instanceof IDialogOnAcceptListener) {
-                    ((IDialogOnAcceptListener) getActivity()).onAccept(info);
-                }
-                dismiss();
-            }
-        });
-        return view;
+        return acceptButton;
     }
 
     public interface IDialogOnAcceptListener {

@@ -69,6 +69,17 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         return false;
     }
 
+    /**
+     * Who hears the buttons: the target fragment when it is a listener of that type, else the
+     * activity when it is one, else nobody (null).
+     */
+    protected <T> T getListener(Class<T> type) {
+        if (type.isInstance(getTargetFragment())) {
+            return type.cast(getTargetFragment());
+        }
+        return type.isInstance(getActivity()) ? type.cast(getActivity()) : null;
+    }
+
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
         return new Dialog(getActivity(), R.style.Theme_DrabenexToolsBaseDialog);

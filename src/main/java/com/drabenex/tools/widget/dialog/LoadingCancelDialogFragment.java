@@ -42,11 +42,10 @@ public class LoadingCancelDialogFragment extends BaseDialogFragment {
 
             @Override
             public void onClick(View v) {
-                Bundle info = arguments.getBundle(INFO_KEY);
-                if (getTargetFragment() instanceof AcceptCancelDialogFragment.IDialogOnAcceptCancelListener) {
-                    ((AcceptCancelDialogFragment.IDialogOnAcceptCancelListener) getTargetFragment()).onCancel(info);
-                } else if (getActivity() instanceof AcceptCancelDialogFragment.IDialogOnAcceptCancelListener) {
-                    ((AcceptCancelDialogFragment.IDialogOnAcceptCancelListener) getActivity()).onCancel(info);
+                AcceptCancelDialogFragment.IDialogOnAcceptCancelListener listener =
+                        getListener(AcceptCancelDialogFragment.IDialogOnAcceptCancelListener.class);
+                if (listener != null) {
+                    listener.onCancel(arguments.getBundle(INFO_KEY));
                 }
                 dismiss();
             }

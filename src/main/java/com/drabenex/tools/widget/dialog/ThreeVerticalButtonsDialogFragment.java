@@ -68,12 +68,7 @@ public class ThreeVerticalButtonsDialogFragment extends BaseDialogFragment {
 
             @Override
             public void onClick(View v) {
-                IDialogThreeVerticalButtonsListener listener = null;
-                if (getTargetFragment() instanceof IDialogThreeVerticalButtonsListener) {
-                    listener = (IDialogThreeVerticalButtonsListener) getTargetFragment();
-                } else if (getActivity() instanceof IDialogThreeVerticalButtonsListener) {
-                    listener = (IDialogThreeVerticalButtonsListener) getActivity();
-                }
+                IDialogThreeVerticalButtonsListener listener = getListener(IDialogThreeVerticalButtonsListener.class);
                 if (listener != null) {
                     Bundle info = getArguments().getBundle(INFO_KEY);
                     if (number == 1) {

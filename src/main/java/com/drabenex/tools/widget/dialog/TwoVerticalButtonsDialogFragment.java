@@ -50,7 +50,7 @@ public class TwoVerticalButtonsDialogFragment extends BaseDialogFragment {
 
             @Override
             public void onClick(View v) {
-                IDialogTwoVerticalButtonsListener listener = getListener();
+                IDialogTwoVerticalButtonsListener listener = getListener(IDialogTwoVerticalButtonsListener.class);
                 if (listener != null) {
                     listener.onFirstButtonClick(arguments.getBundle(INFO_KEY));
                 }
@@ -64,7 +64,7 @@ public class TwoVerticalButtonsDialogFragment extends BaseDialogFragment {
 
             @Override
             public void onClick(View v) {
-                IDialogTwoVerticalButtonsListener listener = getListener();
+                IDialogTwoVerticalButtonsListener listener = getListener(IDialogTwoVerticalButtonsListener.class);
                 if (listener != null) {
                     listener.onSecondButtonClick(arguments.getBundle(INFO_KEY));
                 }
@@ -72,16 +72,6 @@ public class TwoVerticalButtonsDialogFragment extends BaseDialogFragment {
             }
         });
         return view;
-    }
-
-    private IDialogTwoVerticalButtonsListener getListener() {
-        if (getTargetFragment() instanceof IDialogTwoVerticalButtonsListener) {
-            return (IDialogTwoVerticalButtonsListener) getTargetFragment();
-        }
-        if (getActivity() instanceof IDialogTwoVerticalButtonsListener) {
-            return (IDialogTwoVerticalButtonsListener) getActivity();
-        }
-        return null;
     }
 
     public interface IDialogTwoVerticalButtonsListener {
