@@ -240,11 +240,12 @@ final class AccountApi {
         User user = byFacebookId(socialId);
         String email = Rest.str(info, "email") != null ? Rest.str(info, "email")
                 : mServer.graph.emailOf(Rest.str(r.body, "access_token"));
+        String password = Rest.str(info, "password");
         if (user == null && byEmail(email) != null) {
             user = byEmail(email);
-            if (Rest.str(info, "password") == null) {
+            if (password == null) {
                 throw Rest.error(CAN_BE_MERGED, "An account has that e-mail");
-            } else if (!Rest.str(info, "password").equals(user.password)) {
+            } else if (!password.equals(user.password)) {
                 throw Rest.error(WRONG_PASSWORD, "Wrong password");
             }
             user.facebookId = socialId;

@@ -10,8 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,17 +46,12 @@ final class Graph implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        String token = null;
-        String query = exchange.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            if (pair.startsWith("access_token=")) {
-                token = URLDecoder.decode(pair.substring("access_token=".length()), "UTF-8");
-            }
-        }
+        Map<String, String> params = new HashMap<String, String>();
+        Rest.readQuery(exchange, params);
         Object answer;
         int status = 200;
         synchronized (this) {
-            Account account = mAccounts.get(token);
+            Account account = mAccounts.get(params.get("access_token"));
             if (account != null && exchange.getRequestURI().getPath().endsWith("/me")) {
                 answer = Rest.map("id", account.id, "name", account.name, "email", account.email);
             } else {
@@ -67,11 +60,6 @@ final class Graph implements HttpHandler {
                         "code", 190));
             }
         }
-        byte[] bytes = Rest.GSON.toJson(answer).getBytes(Rest.UTF8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        exchange.close();
+        Rest.send(exchange, status, answer);
     }
 }

@@ -129,6 +129,11 @@ final class Rest implements HttpHandler {
             status = 500;
             result = map("code", 500, "message", String.valueOf(e));
         }
+        send(exchange, status, result);
+    }
+
+    /** Answers with the result as JSON (no body when null) and closes the exchange. */
+    static void send(HttpExchange exchange, int status, Object result) throws IOException {
         if (result == null) {
             exchange.sendResponseHeaders(status, -1);
         } else {
@@ -148,15 +153,7 @@ final class Rest implements HttpHandler {
         if (text.startsWith("{")) {
             request.body = GSON.fromJson(text, JsonObject.class);
         }
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    request.params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-                }
-            }
-        }
+        readQuery(exchange, request.params);
         for (Route route : mRoutes) {
             Matcher m = route.pattern.matcher(path);
             if (route.method.equals(exchange.getRequestMethod()) && m.matches()) {
@@ -175,6 +172,19 @@ final class Rest implements HttpHandler {
             }
         }
         throw new ApiError(404, 404, "No such path: " + exchange.getRequestMethod() + " " + path);
+    }
+
+    /** The query string's parameters, decoded. */
+    static void readQuery(HttpExchange exchange, Map<String, String> params) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                }
+            }
+        }
     }
 
     private User sessionUser(HttpExchange exchange) {
