@@ -84,7 +84,7 @@ final class AccountApi {
             return null;
         });
         rest.add("POST", "/users/{u}/check-social-account", r -> {
-            User linked = byFacebookId(r.str("id"));
+            User linked = mServer.byFacebookId(r.str("id"));
             if (linked == null) {
                 throw Rest.error(NO_SUCH_USER, "No account linked to that social id");
             }
@@ -221,7 +221,7 @@ final class AccountApi {
     /** Social login: the account linked to that network id. */
     private Object socialLogin(Request r) {
         checkVersion(r);
-        User user = byFacebookId(checkToken(r.body));
+        User user = mServer.byFacebookId(checkToken(r.body));
         if (user == null) {
             throw Rest.error(NO_SUCH_USER, "No account linked to that social id");
         }
@@ -237,7 +237,7 @@ final class AccountApi {
         checkVersion(r);
         String socialId = checkToken(r.body);
         JsonObject info = r.body.getAsJsonObject("user_info");
-        User user = byFacebookId(socialId);
+        User user = mServer.byFacebookId(socialId);
         String email = Rest.str(info, "email") != null ? Rest.str(info, "email")
                 : mServer.graph.emailOf(Rest.str(r.body, "access_token"));
         String password = Rest.str(info, "password");
@@ -261,7 +261,7 @@ final class AccountApi {
 
     private Object link(Request r) {
         String socialId = checkToken(r.body);
-        User linked = byFacebookId(socialId);
+        User linked = mServer.byFacebookId(socialId);
         if (linked != null && linked != r.user) {
             if (!"true".equals(r.param("keep"))) {
                 throw Rest.error(ALREADY_LINKED, "Already linked to another account");
@@ -308,8 +308,8 @@ final class AccountApi {
         List<User> found = new ArrayList<User>();
         String facebookId = r.param("facebook_id");
         if (facebookId != null) {
-            if (byFacebookId(facebookId) != null) {
-                found.add(byFacebookId(facebookId));
+            if (mServer.byFacebookId(facebookId) != null) {
+                found.add(mServer.byFacebookId(facebookId));
             }
         } else {
             String username = lower(r.param("username"));
@@ -341,7 +341,7 @@ final class AccountApi {
         String type = r.str("type") != null ? r.str("type") : "TICKET";
         if (r.body != null && r.body.has("receivers") && r.body.get("receivers").isJsonArray()) {
             for (JsonElement facebookId : r.body.getAsJsonArray("receivers")) {
-                User receiver = byFacebookId(facebookId.getAsString());
+                User receiver = mServer.byFacebookId(facebookId.getAsString());
                 if (receiver != null && receiver != r.user) {
                     receiver.gifts.add(new User.Gift(mServer.nextGiftId++, r.user, type, ask));
                 }
@@ -382,15 +382,6 @@ final class AccountApi {
     private User byUsername(String username) {
         for (User user : mServer.users.values()) {
             if (username.equalsIgnoreCase(user.username)) {
-                return user;
-            }
-        }
-        return null;
-    }
-
-    private User byFacebookId(String facebookId) {
-        for (User user : mServer.users.values()) {
-            if (facebookId != null && facebookId.equals(user.facebookId)) {
                 return user;
             }
         }

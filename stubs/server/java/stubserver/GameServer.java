@@ -2,7 +2,7 @@
  * Stand-in for the game's server, for the tests and the start command: not the real server, a plain
  * in-memory program that lets the app's own code run. It serves the app's REST API (the @Rest
  * clients BingoClient, CommonClient, LoginClient, HttpsLoginClient, HttpsCookieLoginClient,
- * DailyBonusClient), the dynamic lounges' content and Facebook's Graph /me (Graph) on JDK's
+ * DailyBonusClient), the dynamic lounges' content and Facebook's Graph (Graph) on JDK's
  * HttpServer and runs each game room on a socket.io events socket (netty-socketio), both on
  * 127.0.0.1 only, on free ports.
  */
@@ -37,7 +37,7 @@ public class GameServer {
     final Map<Long, User> users = new HashMap<Long, User>();
     final Map<String, Long> sessions = new HashMap<String, Long>();
     final Map<Long, Room> rooms = new HashMap<Long, Room>();
-    final Graph graph = new Graph();
+    final Graph graph = new Graph(this);
     Random random = new Random();
     long nextUserId = 1;
     long nextRoomId = 1;
@@ -218,6 +218,11 @@ public class GameServer {
         graph.add(accessToken, facebookId, name, email);
     }
 
+    /** Makes friendId, named name, a friend of the Facebook account facebookId on Facebook. */
+    public void addFacebookFriend(String facebookId, String friendId, String name) {
+        graph.befriend(facebookId, friendId, name);
+    }
+
     /** Puts a ticket from the sender in the receiver's inbox, or with ask the sender's request for one. */
     public synchronized void addGift(long fromUserId, long toUserId, boolean ask) {
         users.get(toUserId).gifts.add(new User.Gift(nextGiftId++, users.get(fromUserId), "TICKET", ask));
@@ -230,6 +235,15 @@ public class GameServer {
             unread += gift.read ? 0 : 1;
         }
         return unread;
+    }
+
+    User byFacebookId(String facebookId) {
+        for (User user : users.values()) {
+            if (facebookId != null && facebookId.equals(user.facebookId)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     User newUser() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +55,16 @@ public class GiftsTest extends AppTestCase {
 
 	private static String facebookScreen(DashBoardActivity_ lobby) {
 		return nextStartedActivity(lobby).getComponent().getClassName();
+	}
+
+	/** Facebook's request dialog answers as FacebookActivity would, with the friend picked. */
+	private static void answerFacebooksRequestDialog(DashBoardActivity_ lobby, String facebookId) {
+		Intent request = nextStartedActivity(lobby);
+		assertEquals("com.facebook.FacebookActivity", request.getComponent().getClassName());
+		Bundle picked = new Bundle();
+		picked.putString("request", "1");
+		picked.putString("to[0]", facebookId);
+		shadowOf(lobby).receiveResult(request, Activity.RESULT_OK, NativeProtocol.createProtocolResultIntent(request, picked, null));
 	}
 
 	@Test
@@ -100,12 +111,23 @@ public class GiftsTest extends AppTestCase {
 	}
 
 	@Test
-	public void anEmptyInboxOffersToSendTickets() throws Exception {
+	public void anEmptyInboxShowsFacebookFriendsAndSendsThemTickets() throws Exception {
+		long dan = friend("dan@example.com", "2004", "Dan");
 		final DashBoardActivity_ lobby = lobbyOf("empty@example.com");
-		signInToFacebook("token", "1001");
+		SERVER.addFacebookAccount("friends-token", "1004", "Eve", "eve@example.com");
+		SERVER.addFacebookFriend("1004", "2004", "Dan");
+		signInToFacebook("friends-token", "1004");
 		click(lobby, R.id.inbox_button);
-		waitWhileTimePasses(() -> dialog(lobby, "empty_inbox_dialog") != null);
+		// the friends Facebook's Graph lists for the player come in before the dialog shows
+		waitWhileTimePasses(() -> dialog(lobby, "empty_inbox_dialog") != null
+				&& dialog(lobby, "empty_inbox_dialog").getView().getVisibility() == View.VISIBLE);
+		View emptyInbox = dialog(lobby, "empty_inbox_dialog").getView();
 		assertNull(dialog(lobby, "inbox_dialog"));
+		assertEquals(1, ((GridView) emptyInbox.findViewById(R.id.friends_grid_view)).getAdapter().getCount());
+
+		emptyInbox.findViewById(R.id.empty_inbox_dialog_accept_button).performClick();
+		answerFacebooksRequestDialog(lobby, "2004");
+		waitWhileTimePasses(() -> SERVER.getUnreadGifts(dan) == 1);
 	}
 
 	@Test
@@ -121,13 +143,7 @@ public class GiftsTest extends AppTestCase {
 
 		signInToFacebook("token", "1001");
 		popup.getDialog().findViewById(R.id.ask_gift).performClick();
-		Intent request = nextStartedActivity(lobby);
-		assertEquals("com.facebook.FacebookActivity", request.getComponent().getClassName());
-		// Facebook's request dialog answers as FacebookActivity would, with the friends picked
-		Bundle picked = new Bundle();
-		picked.putString("request", "1");
-		picked.putString("to[0]", "2003");
-		shadowOf(lobby).receiveResult(request, Activity.RESULT_OK, NativeProtocol.createProtocolResultIntent(request, picked, null));
+		answerFacebooksRequestDialog(lobby, "2003");
 		waitWhileTimePasses(() -> SERVER.getUnreadGifts(cleo) == 1);
 	}
 }
