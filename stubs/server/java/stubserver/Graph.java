@@ -2,8 +2,8 @@
  * Stand-in for Facebook's Graph API, the sign-in service: not Facebook, a plain in-memory answer to
  * GET /{version}/me and /{version}/me/friends for the access tokens of the accounts added to it
  * (GameServer.addFacebookAccount, addFacebookFriend); a friend is "installed" when a player of the
- * game server is linked to it. Other Graph calls (app events, settings) get Graph's error form. The SDK reaches it through its
- * domain setting (https://graph.<domain>, see GameServer.getFacebookDomain).
+ * game server is linked to it. Other Graph calls (app events, settings) get Graph's error form. The
+ * SDK reaches it through its domain setting (https://graph.<domain>, see GameServer.getFacebookDomain).
  */
 package stubserver;
 
