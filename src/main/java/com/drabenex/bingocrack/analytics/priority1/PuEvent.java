@@ -12,7 +12,7 @@ public abstract class PuEvent extends BingoAnalyticsEvent {
     private static final String PU_TYPE_EXTRA_COINS = "extra_coins";
     private static final String PU_TYPE_EXTRA_XP = "extra_xp";
     private static final String PU_TYPE_EXTRA_DAUB = "extra_daub";
-    private static final String PU_TYPE_DOUBLE_EXTRA_DAUB = "double_extra_xp";
+    private static final String PU_TYPE_DOUBLE_EXTRA_DAUB = "double_extra_daub";
     private static final String PU_TYPE_INSTANT_BINGO = "instant_bingo";
 
     // Power-up codes mapped to their analytics values
