@@ -655,13 +655,18 @@ public class BingoDataSource extends DrabenexGamesDataSource {
                 protected Void doInBackground(Void... params) {
                     try {
                         restoreCoinsTickets(ticketsSpent, coinsSpent);
+                        getDashboard(true);
                     } catch (Exception e) {
                     }
                     return null;
                 }
+
+                @Override
+                protected void onPostExecute(Void result) {
+                    callBack.onUpdate();
+                }
             }.execute();
-            // The callback runs right after the task is launched, not after the restore completes.
-            callBack.onUpdate();
+            // The callback runs once the restore task has finished and the dashboard is reloaded.
         }
     }
 
@@ -671,13 +676,16 @@ public class BingoDataSource extends DrabenexGamesDataSource {
     }
 
     private void analyticsUnlockLounge(PlayerDTO playerDTO) {
-        // Each unlocked lounge id must be present in mLoungesById, because getLoungeById() returns
-        // null for unknown ids.
+        // Unlocked lounge ids missing from mLoungesById are skipped, because getLoungeById()
+        // returns null for unknown ids.
         if (playerDTO.getCurrent_level() > mDashboardDTOCache.getLevel()) {
             long[] unlockedLounges = playerDTO.getUnlocked_lounges();
             for (int i = 0; i < unlockedLounges.length; i++) {
                 UnlockLoungeEvent event = new UnlockLoungeEvent();
                 LoungeDTO dto = getLoungeById(unlockedLounges[i]);
+                if (dto == null) {
+                    continue;
+                }
                 event.setLounge("room_name_" + dto.getId());
 
                 mAnalyticsLogger.tagEvent(event);
