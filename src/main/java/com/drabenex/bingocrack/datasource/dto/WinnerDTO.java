@@ -36,7 +36,7 @@ public class WinnerDTO implements Serializable {
 	@SerializedName("call_type")
 	private String callType;
 
-	private Bitmap mBitmap;
+	private transient Bitmap mBitmap;
 
 	public List<List<Integer>> getPayouts() {
 		return payouts;
