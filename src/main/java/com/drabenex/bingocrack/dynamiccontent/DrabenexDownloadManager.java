@@ -11,8 +11,10 @@ import com.drabenex.tools.errormapper.ErrorMapper;
 import com.drabenex.utils.Logger;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -86,7 +88,7 @@ public class DrabenexDownloadManager
 	 * @param fileDest
 	 * @return local file ID
 	 */
-	public long download(String urlFrom, String fileDest)
+	public synchronized long download(String urlFrom, String fileDest)
 	{
 		// The ID is taken before deciding whether to start or queue, so a queued download already
 		// has the ID the caller receives.
@@ -168,6 +170,8 @@ public class DrabenexDownloadManager
 				{
 				final int TIMEOUT_CONNECTION = 15000; //15sec
 		        final int TIMEOUT_SOCKET = 120000;//120sec
+				BufferedInputStream inStream = null;
+				FileOutputStream outStream = null;
 		
 				try
 				{
@@ -176,14 +180,13 @@ public class DrabenexDownloadManager
 					Logger.i(TAG, "file download beginning: " + url);
 					
 					URLConnection ucon = url.openConnection();
+					ucon.setConnectTimeout(TIMEOUT_CONNECTION);
+					ucon.setReadTimeout(TIMEOUT_SOCKET);
 					// we need to know how may bytes were in the file
 					int fileLength = ucon.getContentLength();
-					
-					ucon.setReadTimeout(TIMEOUT_CONNECTION);
-		            ucon.setConnectTimeout(TIMEOUT_SOCKET);
 		            
 					InputStream is = ucon.getInputStream();
-					BufferedInputStream inStream = new BufferedInputStream(is, 5 * 1024);
+					inStream = new BufferedInputStream(is, 5 * 1024);
 					
 					
 					// fileDest is resolved under getBaseFolder(). Missing parent folders are
@@ -201,7 +204,7 @@ public class DrabenexDownloadManager
 				    }
 
 
-					FileOutputStream outStream = new FileOutputStream(file);
+					outStream = new FileOutputStream(file);
 					byte[] buff = new byte[5 * 1024];
 
 					// Read the ucon 5KB at a time, writing it to the file
@@ -215,7 +218,7 @@ public class DrabenexDownloadManager
 						// Multiplied as long so large files don't overflow int, since 30,000,000
 						// bytes times 100 already exceeds it. For example, 2,560 of 10,240 bytes
 						// gives 25.
-						int currentProgress = (int) (totalDownloaded*100L/fileLength);
+						int currentProgress = fileLength > 0 ? (int) (totalDownloaded*100L/fileLength) : 0;
 						
 						// SEND MESSAGE
 						sendMessage(fileId, STATUS_DOWNLOAD_IN_PROGRESS, 0, currentProgress);
@@ -234,6 +237,8 @@ public class DrabenexDownloadManager
 					}
 				catch (Exception e)
 					{
+						closeQuietly(outStream);
+						closeQuietly(inStream);
 						// Only a socket timeout maps to ERROR_TIMEOUT. Every other exception,
 						// including failing to create the folder, is reported as
 						// ERROR_FILE_NOT_FOUND.
@@ -265,10 +270,24 @@ public class DrabenexDownloadManager
 	}
 
 
+	private static void closeQuietly(Closeable c)
+	{
+		if (c != null)
+		{
+			try
+			{
+				c.close();
+			}
+			catch (IOException ignored)
+			{
+			}
+		}
+	}
+
 	/**
 	 * Pending downloads are started oldest first.
 	 */
-	private void checkPendingDownloads()
+	private synchronized void checkPendingDownloads()
 	{
 		currentActiveDownloads--;
 		if(mPendingDownloads.size() > 0)
