@@ -457,8 +457,9 @@ public class DynamicContentManager extends BroadcastReceiver {
 
 				// parseo la configuracion del lounge.
 				if (newRes.getType() == ResourceType.JSON) {
+					FileInputStream in = null;
 					try {
-						FileInputStream in = new FileInputStream(mDrabenexDownloadManager.getBaseFolder() + "/" + newRes.getFileName());
+						in = new FileInputStream(mDrabenexDownloadManager.getBaseFolder() + "/" + newRes.getFileName());
 						InputStreamReader streamReader = new InputStreamReader(in);
 						Gson gson = new Gson();
 
@@ -468,13 +469,22 @@ public class DynamicContentManager extends BroadcastReceiver {
 						Logger.d(TAG, lounge.getLoungePropertys().toString());
 					} catch (Exception ex) {
 						ex.printStackTrace();
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (Exception closeEx) {
+							}
+						}
 					}
 				}
 
 				// Files that match no FileName are not kept in the resource table.
 				FileName file = guessFilenameIndex(newRes, lounge.getId());
 				if (file != null) {
-					lounge.put(file, newRes);
+					synchronized (mResources) {
+						lounge.put(file, newRes);
+					}
 				}
 			}
 
@@ -650,35 +660,37 @@ public class DynamicContentManager extends BroadcastReceiver {
 	private int updateStored(ArrayList<Lounge> incoming) {
 		int newLounges = 0;
 
-		for (Lounge inLounge : incoming) {
+		synchronized (mResources) {
+			for (Lounge inLounge : incoming) {
 
-			long key = inLounge.getId();
+				long key = inLounge.getId();
 
-			// A lounge with no entry, or no ZIP entry, is replaced outright. An existing lounge is
-			// replaced only when the incoming version is higher, in which case its old files are
-			// deleted and it is queued again. An equal or lower version keeps the cached state.
-			if ((mResources.get(inLounge.getId()) == null) || (mResources.get(inLounge.getId()).get(FileName.ZIP) == null)) {
-				mResources.put(key, inLounge);
-				newLounges++;
-			} else {
-				if (inLounge.getVersion() > mResources.get(inLounge.getId()).getVersion()) {
-					deleteLoungeFiles(mResources.get(inLounge.getId()));
-					inLounge.setState(State.QUEQUED_FOR_DOWNLOAD);
+				// A lounge with no entry, or no ZIP entry, is replaced outright. An existing lounge is
+				// replaced only when the incoming version is higher, in which case its old files are
+				// deleted and it is queued again. An equal or lower version keeps the cached state.
+				if ((mResources.get(inLounge.getId()) == null) || (mResources.get(inLounge.getId()).get(FileName.ZIP) == null)) {
 					mResources.put(key, inLounge);
 					newLounges++;
+				} else {
+					if (inLounge.getVersion() > mResources.get(inLounge.getId()).getVersion()) {
+						deleteLoungeFiles(mResources.get(inLounge.getId()));
+						inLounge.setState(State.QUEQUED_FOR_DOWNLOAD);
+						mResources.put(key, inLounge);
+						newLounges++;
+					}
 				}
 			}
-		}
 
-		// Elimina de la cache los lounges temporales que expiraron
-		Iterator<Long> keys = mResources.keySet().iterator();
+			// Elimina de la cache los lounges temporales que expiraron
+			Iterator<Long> keys = mResources.keySet().iterator();
 
-		while (keys.hasNext()) {
-			Long key = keys.next();
-			if ((mResources.get(key).isIsTemporal()) && (mResources.get(key).getTemporalThemeRemainingSeconds() <= 0)) {
-				deleteLoungeFiles(mResources.get(key));
-				keys.remove();
-				refreshDashboard();
+			while (keys.hasNext()) {
+				Long key = keys.next();
+				if ((mResources.get(key).isIsTemporal()) && (mResources.get(key).getTemporalThemeRemainingSeconds() <= 0)) {
+					deleteLoungeFiles(mResources.get(key));
+					keys.remove();
+					refreshDashboard();
+				}
 			}
 		}
 		updateStored();
@@ -693,9 +705,11 @@ public class DynamicContentManager extends BroadcastReceiver {
 	protected void deleteLoungeFiles(Lounge lounge) {
 		BingoResource res = lounge.get(FileName.FONT);
 
-		String fontFile = mDrabenexDownloadManager.getBaseFolder() + "/" + res.getFileName();
+		if (res != null) {
+			String fontFile = mDrabenexDownloadManager.getBaseFolder() + "/" + res.getFileName();
 
-		Typefaces.removeFromCache(fontFile);
+			Typefaces.removeFromCache(fontFile);
+		}
 
 		File folder = new File(mDrabenexDownloadManager.getBaseFolder() + "/" + lounge.getId());
 		deleteDirectory(folder);
@@ -729,7 +743,10 @@ public class DynamicContentManager extends BroadcastReceiver {
 	@Background
 	protected void updateStored() {
 		Gson gson = new Gson();
-		String json = gson.toJson(mResources);
+		String json;
+		synchronized (mResources) {
+			json = gson.toJson(mResources);
+		}
 
 		SharedPreferences prefs = mContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
 
