@@ -45,7 +45,7 @@ public class Lounge
 
     private int mDownloadError;
 
-    private IOnProgressChangeListener mProgressListener;
+    private transient IOnProgressChangeListener mProgressListener;
 
     public State getState()
     {
