@@ -33,6 +33,7 @@ public class BingoGameModel {
 	private String[] mPowerUps;
 	private int mLastSize;
 	private int mStuckBallsAmount;
+	private boolean mHasLastSize;
 	private String[] mCalledBalls;
 	private String[] mBalls;
 	private int mIntervalToCallBalls;
@@ -208,9 +209,10 @@ public class BingoGameModel {
 	public void setCalledBalls(String[] calledBalls) {
 		if (mCalledBalls != null)
 		{
-			if (mCalledBalls.length - mLastSize >= 2)
+			if (mHasLastSize && mCalledBalls.length - mLastSize >= 2)
 				mStuckBallsAmount++;
 			mLastSize = mCalledBalls.length;
+			mHasLastSize = true;
 		}
 		mCalledBalls = calledBalls;
 		for (int i = 0; i < mCards.length; i++) {
