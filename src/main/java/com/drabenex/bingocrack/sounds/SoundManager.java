@@ -1,6 +1,7 @@
 package com.drabenex.bingocrack.sounds;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
@@ -10,6 +11,7 @@ import android.util.SparseIntArray;
 import com.drabenex.R;
 import com.drabenex.gamescommon.DrabenexGamesPreferences;
 
+import java.io.IOException;
 import java.util.Locale;
 
 import org.androidannotations.annotations.Bean;
@@ -92,7 +94,7 @@ public class SoundManager {
     private MediaPlayer mSplashMP = null;
     private Context mContext;
     /**
-     * Read by the delayed runnable in playBall when it fires, not when it is posted.
+     * Set by playBall to the last requested number.
      */
     private int mNumberToPlay;
 
@@ -184,6 +186,22 @@ public class SoundManager {
         return filename;
     }
 
+    /**
+     * The loader thread puts while play reads on the main thread, so both hold this lock.
+     */
+    private synchronized void putSound(int key, int soundPoolId) {
+        appSoundsMap.put(key, soundPoolId);
+    }
+
+    private int loadAsset(Context context, String name) throws IOException {
+        AssetFileDescriptor afd = context.getAssets().openFd(name);
+        try {
+            return appSoundPool.load(afd, PRIORITY);
+        } finally {
+            afd.close();
+        }
+    }
+
 	public void loadSounds(Context context) {
 		// Runs only on an existing, empty map. After a partial load the map is not empty, so
 		// nothing reloads until releaseSounds or a language change clears it.
@@ -191,51 +209,51 @@ public class SoundManager {
             // One try covers every load. The first failure, such as a missing asset from openFd,
             // skips all later entries, and the keys already put remain.
             try {
-                appSoundsMap.put(R.raw.sfx_botonbingo, appSoundPool.load(context, R.raw.sfx_botonbingo, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_botonlinea, appSoundPool.load(context, R.raw.sfx_botonlinea, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_bingo_verificado, appSoundPool.load(context, R.raw.sfx_bingo_verificado, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_linea_verificada, appSoundPool.load(context, R.raw.sfx_linea_verificada, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_juego_invalido, appSoundPool.load(context, R.raw.sfx_juego_invalido, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_jugador_en_sala_canta_bingo, appSoundPool.load(context, R.raw.sfx_jugador_en_sala_canta_bingo, PRIORITY));
+                putSound(R.raw.sfx_botonbingo, appSoundPool.load(context, R.raw.sfx_botonbingo, PRIORITY));
+                putSound(R.raw.sfx_botonlinea, appSoundPool.load(context, R.raw.sfx_botonlinea, PRIORITY));
+                putSound(R.raw.sfx_bingo_verificado, appSoundPool.load(context, R.raw.sfx_bingo_verificado, PRIORITY));
+                putSound(R.raw.sfx_linea_verificada, appSoundPool.load(context, R.raw.sfx_linea_verificada, PRIORITY));
+                putSound(R.raw.sfx_juego_invalido, appSoundPool.load(context, R.raw.sfx_juego_invalido, PRIORITY));
+                putSound(R.raw.sfx_jugador_en_sala_canta_bingo, appSoundPool.load(context, R.raw.sfx_jugador_en_sala_canta_bingo, PRIORITY));
 
-                appSoundsMap.put(R.raw.sfx_marcar_carga, appSoundPool.load(context, R.raw.sfx_marcar_carga, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_marcar_no_carga, appSoundPool.load(context, R.raw.sfx_marcar_no_carga, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_marcar_bingo_instantaneo, appSoundPool.load(context, R.raw.sfx_marcar_bingo_instantaneo, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_marcar_extra_coins, appSoundPool.load(context, R.raw.sfx_marcar_extra_coins, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_marcar_extra_xp, appSoundPool.load(context, R.raw.sfx_marcar_extra_xp, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_power_up_listo, appSoundPool.load(context, R.raw.sfx_power_up_listo, PRIORITY));
+                putSound(R.raw.sfx_marcar_carga, appSoundPool.load(context, R.raw.sfx_marcar_carga, PRIORITY));
+                putSound(R.raw.sfx_marcar_no_carga, appSoundPool.load(context, R.raw.sfx_marcar_no_carga, PRIORITY));
+                putSound(R.raw.sfx_marcar_bingo_instantaneo, appSoundPool.load(context, R.raw.sfx_marcar_bingo_instantaneo, PRIORITY));
+                putSound(R.raw.sfx_marcar_extra_coins, appSoundPool.load(context, R.raw.sfx_marcar_extra_coins, PRIORITY));
+                putSound(R.raw.sfx_marcar_extra_xp, appSoundPool.load(context, R.raw.sfx_marcar_extra_xp, PRIORITY));
+                putSound(R.raw.sfx_power_up_listo, appSoundPool.load(context, R.raw.sfx_power_up_listo, PRIORITY));
 
-                appSoundsMap.put(R.raw.sfx_usar_bingo_inst, appSoundPool.load(context, R.raw.sfx_usar_bingo_inst, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_usar_doble_tachado, appSoundPool.load(context, R.raw.sfx_usar_doble_tachado, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_usar_extra_coins, appSoundPool.load(context, R.raw.sfx_usar_extra_coins, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_usar_extra_xp, appSoundPool.load(context, R.raw.sfx_usar_extra_xp, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_usar_tachado, appSoundPool.load(context, R.raw.sfx_usar_tachado, PRIORITY));
+                putSound(R.raw.sfx_usar_bingo_inst, appSoundPool.load(context, R.raw.sfx_usar_bingo_inst, PRIORITY));
+                putSound(R.raw.sfx_usar_doble_tachado, appSoundPool.load(context, R.raw.sfx_usar_doble_tachado, PRIORITY));
+                putSound(R.raw.sfx_usar_extra_coins, appSoundPool.load(context, R.raw.sfx_usar_extra_coins, PRIORITY));
+                putSound(R.raw.sfx_usar_extra_xp, appSoundPool.load(context, R.raw.sfx_usar_extra_xp, PRIORITY));
+                putSound(R.raw.sfx_usar_tachado, appSoundPool.load(context, R.raw.sfx_usar_tachado, PRIORITY));
 
-                appSoundsMap.put(R.raw.sfx_no_coins, appSoundPool.load(context, R.raw.sfx_no_coins, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_boton_back, appSoundPool.load(context, R.raw.sfx_round_over, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_boton_done, appSoundPool.load(context, R.raw.sfx_boton_done, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_round_over, appSoundPool.load(context, R.raw.sfx_round_over, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_popup_subir_nivel, appSoundPool.load(context, R.raw.sfx_popup_subir_nivel, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_incremento_coins_xp, appSoundPool.load(context, R.raw.sfx_incremento_coins_xp, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_incremento_tickets, appSoundPool.load(context, R.raw.sfx_incremento_tickets, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_boton_play, appSoundPool.load(context, R.raw.sfx_boton_play, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_recarga_tickets, appSoundPool.load(context, R.raw.sfx_recarga_tickets, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_reinicio_tiempo, appSoundPool.load(context, R.raw.sfx_reinicio_tiempo, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_3_segundos, appSoundPool.load(context, R.raw.sfx_3_segundos, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_scroll, appSoundPool.load(context, R.raw.sfx_scroll, PRIORITY));
-                appSoundsMap.put(R.raw.sfx_inicio_partida, appSoundPool.load(context, R.raw.sfx_inicio_partida, PRIORITY));
+                putSound(R.raw.sfx_no_coins, appSoundPool.load(context, R.raw.sfx_no_coins, PRIORITY));
+                putSound(R.raw.sfx_boton_back, appSoundPool.load(context, R.raw.sfx_boton_back, PRIORITY));
+                putSound(R.raw.sfx_boton_done, appSoundPool.load(context, R.raw.sfx_boton_done, PRIORITY));
+                putSound(R.raw.sfx_round_over, appSoundPool.load(context, R.raw.sfx_round_over, PRIORITY));
+                putSound(R.raw.sfx_popup_subir_nivel, appSoundPool.load(context, R.raw.sfx_popup_subir_nivel, PRIORITY));
+                putSound(R.raw.sfx_incremento_coins_xp, appSoundPool.load(context, R.raw.sfx_incremento_coins_xp, PRIORITY));
+                putSound(R.raw.sfx_incremento_tickets, appSoundPool.load(context, R.raw.sfx_incremento_tickets, PRIORITY));
+                putSound(R.raw.sfx_boton_play, appSoundPool.load(context, R.raw.sfx_boton_play, PRIORITY));
+                putSound(R.raw.sfx_recarga_tickets, appSoundPool.load(context, R.raw.sfx_recarga_tickets, PRIORITY));
+                putSound(R.raw.sfx_reinicio_tiempo, appSoundPool.load(context, R.raw.sfx_reinicio_tiempo, PRIORITY));
+                putSound(R.raw.sfx_3_segundos, appSoundPool.load(context, R.raw.sfx_3_segundos, PRIORITY));
+                putSound(R.raw.sfx_scroll, appSoundPool.load(context, R.raw.sfx_scroll, PRIORITY));
+                putSound(R.raw.sfx_inicio_partida, appSoundPool.load(context, R.raw.sfx_inicio_partida, PRIORITY));
 
-                appSoundsMap.put(R.raw.sfx_power_up_cerca_de_vencer, appSoundPool.load(context, R.raw.sfx_power_up_cerca_de_vencer, PRIORITY));
+                putSound(R.raw.sfx_power_up_cerca_de_vencer, appSoundPool.load(context, R.raw.sfx_power_up_cerca_de_vencer, PRIORITY));
                 //Locuciones
-                appSoundsMap.put(LOCUCION_B, appSoundPool.load(context.getAssets().openFd(getName('B')), PRIORITY));
-                appSoundsMap.put(LOCUCION_I, appSoundPool.load(context.getAssets().openFd(getName('I')), PRIORITY));
-                appSoundsMap.put(LOCUCION_N, appSoundPool.load(context.getAssets().openFd(getName('N')), PRIORITY));
-                appSoundsMap.put(LOCUCION_G, appSoundPool.load(context.getAssets().openFd(getName('G')), PRIORITY));
-                appSoundsMap.put(LOCUCION_O, appSoundPool.load(context.getAssets().openFd(getName('O')), PRIORITY));
+                putSound(LOCUCION_B, loadAsset(context, getName('B')));
+                putSound(LOCUCION_I, loadAsset(context, getName('I')));
+                putSound(LOCUCION_N, loadAsset(context, getName('N')));
+                putSound(LOCUCION_G, loadAsset(context, getName('G')));
+                putSound(LOCUCION_O, loadAsset(context, getName('O')));
 
                 // Keys 1 to 90 inclusive, equal to the ball number.
                 for (int i = 1; i<91; i++){
-                    appSoundsMap.put(i, appSoundPool.load(context.getAssets().openFd(getName(i)), PRIORITY));
+                    putSound(i, loadAsset(context, getName(i)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -276,12 +294,12 @@ public class SoundManager {
             // Binds to the calling thread's Looper, so this must be called on a thread that has
             // one, such as the main thread.
             Handler handler = new Handler();
+            final int numberToPlay = number;
             handler.postDelayed(new Runnable(){
                 @Override
                 public void run() {
-                    // Plays 500 ms after the letter. Because it reads mNumberToPlay, a second call
-                    // within that time makes both runnables play the newer number.
-                    play(mNumberToPlay, NO_LOOP, 1);
+                    // Plays 500 ms after the letter, using the number passed to this call.
+                    play(numberToPlay, NO_LOOP, 1);
                 }
             }, 500);
         }
@@ -309,7 +327,11 @@ public class SoundManager {
         // Recreates the pool and starts a reload after releaseSounds or a language change.
         // Otherwise it returns without work.
         this.prepareSounds(mContext);
-        if (appSoundsMap.indexOfKey(soundId) >= 0) {
+        int soundPoolId;
+        synchronized (this) {
+            soundPoolId = appSoundsMap.indexOfKey(soundId) >= 0 ? appSoundsMap.get(soundId) : 0;
+        }
+        if (soundPoolId != 0) {
             try {
                 float leftVolume = VOLUME;
                 float rightVolume = VOLUME;
@@ -318,7 +340,7 @@ public class SoundManager {
                 // SoundPool accepts rates from 0.5 to 2.0, so of the int values only 1 and 2 are
                 // in range.
                 float rateParm = rate;
-                appSoundPool.play(appSoundsMap.get(soundId), leftVolume, rightVolume, priority, loopParm, rateParm);
+                appSoundPool.play(soundPoolId, leftVolume, rightVolume, priority, loopParm, rateParm);
             }catch (Exception e) {
             }
         }
@@ -394,6 +416,9 @@ public class SoundManager {
     public void playSplashMusic() {
         if (mPreferences.getBoolean(DrabenexGamesPreferences.Preference.MUSIC, true)) {
             try {
+                if (mSplashMP != null) {
+                    mSplashMP.release();
+                }
                 mSplashMP = MediaPlayer.create(mContext, SPLASH);
                 // The splash plays once. The listener releases the player when it finishes.
                 mSplashMP.setOnCompletionListener(mCompletionSplashListener());
