@@ -239,6 +239,7 @@ public class SocketChatFragment extends Fragment implements IOnBackPressedListen
             setUsernameColor(username, message.getUser().getId());
 
             CustomViewSwitcher sw = (CustomViewSwitcher) convertView.findViewById(R.id.image_switcher);
+            sw.setOnClickListener(null);
             // User chat message; messages without a username come from the server
             if (message.getUser().getUsername() != null) {
                 AvatarView icon = (AvatarView) convertView.findViewById(android.support.design.R.id.icon);
