@@ -411,7 +411,7 @@ public class DashBoardFragment extends NavigationFragment<DashBoardFragment.Call
             @Override
             public void onUpdate() {
                 mBingoDataSource.savePlayingRoomInfo(-1, false, 0);
-                if (getDashboardDTO() != null) {
+                if (getView() != null && getDashboardDTO() != null) {
                     populateHeader(getView(), getDashboardDTO());
                 }
             }
@@ -914,9 +914,8 @@ public class DashBoardFragment extends NavigationFragment<DashBoardFragment.Call
                 xpPercent,
                 " %",
                 mSoundManager);
-        // Stores the server value, not the computed fallback. When the server sends 0, the next
-        // count starts from 0.
-        mBingoDataSource.previousXpPercent = dashboardDTO.getXp_percent();
+        // Stores the shown value, so the next count starts from it.
+        mBingoDataSource.previousXpPercent = xpPercent;
 
         TextView lvl = (TextView) view.findViewById(R.id.lvl_textview);
         lvl.setText(String.valueOf(dashboardDTO.getLevel()));
