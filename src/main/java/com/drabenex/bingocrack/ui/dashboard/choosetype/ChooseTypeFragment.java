@@ -251,6 +251,11 @@ public class ChooseTypeFragment extends NavigationFragment<ChooseTypeFragment.Ca
                 }
         }
 
+        // Without a lounge the card widgets were never set up, so nothing more can be restored.
+        if (mCardsNumberGroup == null) {
+            return;
+        }
+
         if (isOneCard) {
             mCardsNumberGroup.check(R.id.cards_number_1);
             mCardsQuantity = 1;
