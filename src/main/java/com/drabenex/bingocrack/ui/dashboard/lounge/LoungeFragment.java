@@ -341,6 +341,9 @@ public class LoungeFragment extends Fragment implements IBundleConstants, Accept
             view.findViewById(com.drabenex.R.id.blocked_gradient_view).setVisibility(View.GONE);
             view.findViewById(com.drabenex.R.id.lounge_locked).setVisibility(View.INVISIBLE);
             vsButtons.setDisplayedChild(0);
+            if (!isTutorial() && pLoungeDTO.getId() != 0) {
+                view.findViewById(com.drabenex.R.id.lounge_payouts).setVisibility(View.VISIBLE);
+            }
             startAnimations();
         }
     }
