@@ -233,6 +233,7 @@ public class TutorialPowerUpsFragment extends Fragment {
             mQuickActionWindow.dismiss();
             mQuickActionWindow = null;
         }
+        mDialogOpened = NO_ONE_DIALOG;
 		super.onPause();
 	}
 
