@@ -350,6 +350,21 @@ public class GameTest extends AppTestCase {
 		assertFalse(BingoEventsManager_.getInstance_(mApp).isConnected());
 	}
 
+	@Test
+	public void afterACountdownRestartLeavingTheWaitingRoomStillGivesTheTicketsBack() throws Exception {
+		SERVER.setSecondsToStart(4);
+		SERVER.setMinPlayers(2);
+		final DashBoardActivity_ lobby = lobby("j18c@example.com");
+		choose(lobby, R.id.bingo_type_90, R.id.cards_number_1, false);
+		play(() -> current(lobby) instanceof WaitGameFragment && SERVER.getTickets(mUserId) == 14);
+		final View notice = current(lobby).getView().findViewById(R.id.not_enough_players_textview);
+		play(() -> notice.getAnimation() != null);
+		play(() -> notice.getAnimation().hasEnded());
+
+		click(lobby, R.id.lobby_button);
+		play(() -> current(lobby) instanceof DashBoardFragment && SERVER.getTickets(mUserId) == 15);
+	}
+
 	// J19
 
 	@Test

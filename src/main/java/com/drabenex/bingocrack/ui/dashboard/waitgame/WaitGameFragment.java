@@ -323,6 +323,9 @@ public class WaitGameFragment extends NavigationFragment<WaitGameFragment.Callba
         refreshSecondsToStart(timeTextView, mMiliSecondsToStart);
         // Ticks come every second, and each tick stores the remaining time back into
         // mMiliSecondsToStart.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new CountDownTimer(mMiliSecondsToStart, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -509,14 +512,14 @@ public class WaitGameFragment extends NavigationFragment<WaitGameFragment.Callba
             // only when the not-enough-players animation ends.
             mMiliSecondsToStart = secondsToStart * 1000;
             mSoundManager.play(R.raw.sfx_reinicio_tiempo);
-            mCountdownRestarted = true;
             stopRemoveRoomTimer();
+            mCountdownRestarted = true;
             Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.not_enough_players_animation);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    // mGameStarted stays true from here on, so onTick no longer drops the room
-                    // when paused and onDestroy skips stopConnection.
+                    // mGameStarted stays true until the animation ends, so onTick does not drop
+                    // the room when paused and onDestroy skips stopConnection.
                     mGameStarted = true;
                     getView().findViewById(R.id.game_start_textview).setVisibility(View.INVISIBLE);
                     getView().findViewById(R.id.seconds_textview).setVisibility(View.INVISIBLE);
@@ -530,6 +533,11 @@ public class WaitGameFragment extends NavigationFragment<WaitGameFragment.Callba
                 public void onAnimationEnd(Animation animation) {
                     getView().findViewById(R.id.game_start_textview).setVisibility(View.VISIBLE);
                     getView().findViewById(R.id.seconds_textview).setVisibility(View.VISIBLE);
+                    // A game_start during the animation clears mCountdownRestarted and keeps the flag.
+                    if (mCountdownRestarted) {
+                        mCountdownRestarted = false;
+                        mGameStarted = false;
+                    }
                     startTimer(getView());
                     ((TextView) getView().findViewById(R.id.not_enough_players_textview)).setVisibility(View.INVISIBLE);
                 }
@@ -555,7 +563,10 @@ public class WaitGameFragment extends NavigationFragment<WaitGameFragment.Callba
         @Override
         public void onNewEvent(Void value) {
             mCallbacks.onWaitGameLobbySelected();
-            stopRemoveRoomTimer();
+            if (mRemoveRoomTimer != null) {
+                mRemoveRoomTimer.cancel();
+                mRemoveRoomTimer = null;
+            }
         }
     };
 
