@@ -17,6 +17,7 @@ import com.drabenex.bingocrack.model.board.Bingo75Model;
 import com.drabenex.bingocrack.model.board.Bingo90Model;
 import com.drabenex.tools.widget.dialog.BaseDialogFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.annotations.Bean;
@@ -33,6 +34,7 @@ public class AutofillPopupFragment extends BaseDialogFragment {
     public static final String GAMEPLAY_AUTODAUB_POPUP = "gameplay_autodaub_popup";
     public static final String FOOTER = "footer";
     public static final String BODY = "body";
+    private static final String AUTODAUBED_BALLS = "autodaubed_balls";
 
     @Bean
     BingoDataSource mBingoDataSource;
@@ -155,6 +157,9 @@ public class AutofillPopupFragment extends BaseDialogFragment {
 
         // A missing BODY key reads as false, so the title-only factory never shows the grid.
         if (arguments.getBoolean(BODY)) {
+            if (mAutodaubedBalls == null && savedInstanceState != null) {
+                mAutodaubedBalls = savedInstanceState.getStringArrayList(AUTODAUBED_BALLS);
+            }
             GridAdapter grid = new GridAdapter(mAutodaubedBalls);
             final GridView gv = (GridView) popup.findViewById(R.id.custom_dark_popup_gridview);
             gv.setAdapter(grid);
@@ -164,6 +169,14 @@ public class AutofillPopupFragment extends BaseDialogFragment {
         }
 
         return popup;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mAutodaubedBalls != null) {
+            outState.putStringArrayList(AUTODAUBED_BALLS, new ArrayList<String>(mAutodaubedBalls));
+        }
     }
 
     /**
