@@ -103,6 +103,7 @@ public class GameFragment extends NavigationFragment<GameFragment.Callbacks>
      */
     private boolean rewardsClaimed = false;
     private boolean isCheckingMove = false;
+    private boolean isGameFinished = false;
     private GameInfoHelper mGameInfoHelper;
     private GameHelper mGameHelper;
     private LoadingCancelDialogFragment mReconnectDialog;
@@ -410,14 +411,18 @@ public class GameFragment extends NavigationFragment<GameFragment.Callbacks>
         mSoundManager.playGameBackgroundMusic();
         mNotificationBinder.addListener(this);
         mGameInfoHelper.registerListeners(this.getActivity());
-        mGameInfoHelper.setView(getView());
+        if (mBingoDataSource.getBingoModel() != null) {
+            mGameInfoHelper.setView(getView());
+        }
         mGameInfoHelper.loadAnimations();
         // Every event registered here is unregistered in onPause, under the same key.
         mEventsManager.register(mNewBallListener, "new_ball");
         mEventsManager.register(mEndedGameListener, "ended_game");
         mEventsManager.register(mInternetDisconnectListener,
                 "internet_disconnected");
-        mBingoDataSource.savePlayingRoomInfo(mBingoDataSource.getBingoModel().getRoomId());
+        if (mBingoDataSource.getBingoModel() != null) {
+            mBingoDataSource.savePlayingRoomInfo(mBingoDataSource.getBingoModel().getRoomId());
+        }
         mSocketChat.addListener(mSocketChatEvewntListener);
     }
 
@@ -743,6 +748,10 @@ public class GameFragment extends NavigationFragment<GameFragment.Callbacks>
     }
 
     private void onGameFinished() {
+        if (isGameFinished) {
+            return;
+        }
+        isGameFinished = true;
         getView().findViewById(R.id.bingo_button).setEnabled(false);
         getView().findViewById(R.id.line_button).setEnabled(false);
         if (mPopupFalseCall != null) {
@@ -1221,7 +1230,7 @@ public class GameFragment extends NavigationFragment<GameFragment.Callbacks>
 
     @Override
     public void onDestroy() {
-        super.onDestroyView();
+        super.onDestroy();
         // Clears the background image; any failure, such as no view left, is swallowed.
         try {
             ImageView mBackgroundView =
