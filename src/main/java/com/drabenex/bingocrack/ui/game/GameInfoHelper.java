@@ -53,6 +53,8 @@ public class GameInfoHelper {
 	private Animation mLastWinnersAnimation;
 	private Animation mFirstWinnerFadeIn;
 	private int mBingosLeft = 0;
+	private Animation mFadeInOutBingo;
+	private Animation mFadeInOutLine;
 	private View.OnClickListener mShowBoardButtonClickListener = new View.OnClickListener() {
 
 		@Override
@@ -208,18 +210,22 @@ public class GameInfoHelper {
 
 	private void refreshWinners() {
 		int[] winner_view;
+		int newestOutside;
 		if(GameHelper.isAlternativeView(mBingoGameModel.getBingoType(),mBingoGameModel.getCards().length,mContext)){
 			winner_view = new int[] { R.id.winner_1, R.id.winner_2, R.id.winner_3, R.id.winner_4, R.id.winner_5, R.id.winner_6 };
+			newestOutside = 0;
 		}else{
 			winner_view = new int[] { R.id.winner_1, R.id.winner_2, R.id.winner_3, R.id.winner_4, R.id.winner_5, R.id.winner_6_animation };
+			newestOutside = 1;
 		}
 		// With more winners than slots, a six-entry window is used. For example, 10 winners fill
-		// slots 0 to 5 with indices 3 to 8.
+		// slots 0 to 5 with indices 3 to 8 in the default view, where winner_6 keeps index 9, and
+		// with indices 4 to 9 in the alternative view.
 		for (int i = 0; i < winner_view.length && i < mLastWinners.size(); i++) {
 			
 			WinnerDTO dto;
 			if(mLastWinners.size()>winner_view.length){
-				dto = mLastWinners.get(mLastWinners.size() - 1-winner_view.length+i);
+				dto = mLastWinners.get(mLastWinners.size() - newestOutside-winner_view.length+i);
 			}else{
 				dto = mLastWinners.get(i);
 			}
@@ -326,8 +332,7 @@ public class GameInfoHelper {
 		public void onNewEvent(GameStatusDTO gameStatus) {
 			if (mView != null) {
 				if (mView.findViewById(R.id.bingos_left) != null) {
-					Animation mFadeInOutBingo = null;
-					// These are locals, so they are reset on every event.
+					// This is a local, so it is reset on every event.
 					boolean mAlreadyStarted =false;
 					if (mBingosTotal == 0) {
 						mBingosTotal = gameStatus.getBingos_left();
@@ -354,7 +359,6 @@ public class GameInfoHelper {
 				}
 
 				if (mView.findViewById(R.id.lines_left) != null) {
-					Animation mFadeInOutLine = null;
 					boolean mAlreadyStarted=false;
 					TextView mLinesLeft = ((TextView) mView.findViewById(R.id.lines_left));
 					mLinesLeft.setText(mContext.getResources().getQuantityString(R.plurals.amount_lines_left, gameStatus.getLines_left(), gameStatus.getLines_left()));
@@ -401,9 +405,9 @@ public class GameInfoHelper {
 				}else{
 					mLastWinners = winners.getWinners();
 					int[] winner_view = { R.id.winner_1, R.id.winner_2, R.id.winner_3, R.id.winner_4, R.id.winner_5, R.id.winner_6};
-					// With up to six winners, only the newest one is added, into slot size-1.
+					// With one to six winners, only the newest one is added, into slot size-1.
 					// Earlier slots keep what previous events drew.
-					if(mLastWinners.size()<=6){
+					if(!mLastWinners.isEmpty() && mLastWinners.size()<=6){
 						int i = mLastWinners.size()-1;
 						mView.findViewById(winner_view[i]).startAnimation(mFirstWinnersTranslate);
 						WinnerDTO dto;
@@ -411,10 +415,10 @@ public class GameInfoHelper {
 						showLastNWinner(winner_view[i], dto);
 					}else {
 						if(GameHelper.isAlternativeView(mBingoGameModel.getBingoType(),mBingoGameModel.getCards().length,mContext)){
-							// Uses a window of the seven newest winners, index size-7+i. Here only
-							// i from 0 to 5 has a slot, so 9 winners show indices 2 to 7.
-							for (int i = 0; i < winner_view.length+1 && i < mLastWinners.size(); i++) {
-								WinnerDTO dto = mLastWinners.get(mLastWinners.size() - (winner_view.length+1) + i);
+							// Uses a window of the six newest winners, index size-6+i, so 9 winners
+							// show indices 3 to 8.
+							for (int i = 0; i < winner_view.length && i < mLastWinners.size(); i++) {
+								WinnerDTO dto = mLastWinners.get(mLastWinners.size() - winner_view.length + i);
 								switch(i){
 								case 0:
 									showLastNWinner(R.id.winner_1, dto);
