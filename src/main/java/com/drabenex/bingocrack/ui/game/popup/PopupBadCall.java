@@ -99,10 +99,11 @@ public class PopupBadCall extends PopupWindow {
 			toggle.setEnabled(false);
 			toggle.setChecked(true);
 			toggle.setText(mFalseDaubs.get(pos));
-			// Integer math truncates before setTextSize: daubs_size 60 and factor_size 5 give 60 *
-			// 5 / 10 = 30.
+			// Integer math truncates before the division by density: daubs_size 60 and factor_size
+			// 5 give 60 * 5 / 10 = 30 px, set in sp.
 			toggle.setTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.daubs_size)
-					* mContext.getResources().getDimensionPixelSize(R.dimen.factor_size) / 10);
+					* mContext.getResources().getDimensionPixelSize(R.dimen.factor_size) / 10
+					/ mContext.getResources().getDisplayMetrics().density);
 	
 			toggle.setWidth(mContext.getResources().getDimensionPixelSize(R.dimen.daubs_size));
 			toggle.setHeight(mContext.getResources().getDimensionPixelSize(R.dimen.daubs_size));
