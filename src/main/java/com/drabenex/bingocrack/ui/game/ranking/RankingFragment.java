@@ -229,10 +229,12 @@ public class RankingFragment extends Fragment
 		public void onNewEvent(Winners event)
 		{
 			List<WinnerDTO> winners = event.getBingoWinners();
-			mBingosAdapter.setList(winners);
+			if (mBingosAdapter != null)
+				mBingosAdapter.setList(winners);
 
 			winners = event.getLineWinners();
-			mLinesAdapter.setList(winners);
+			if (mLinesAdapter != null)
+				mLinesAdapter.setList(winners);
 
 			View view = getView();
             if(view != null)
