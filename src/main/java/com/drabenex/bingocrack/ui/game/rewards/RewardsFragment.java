@@ -189,6 +189,9 @@ public class RewardsFragment extends NavigationFragment<RewardsFragment.Callback
      * the number.
      */
     private void setChatButtonUnreadTotal(int total) {
+        if (mChatImage == null || mChatUnreadTotal == null) {
+            return;
+        }
         if (total == 0) {
             mChatImage.setImageResource(R.drawable.chat_off);
             mChatUnreadTotal.setText("");
@@ -234,14 +237,14 @@ public class RewardsFragment extends NavigationFragment<RewardsFragment.Callback
 
         // Comparing the constant to the value keeps a null bingo type from throwing. Null simply
         // counts as not BINGO75.
-        if("BINGO75".equals(mBingoDataSource.getBingoModel().getBingoType()) || lines.length ==0){
+        if("BINGO75".equals(mBingoDataSource.getBingoModel().getBingoType()) || lines == null || lines.length ==0){
             view.findViewById(R.id.result_line).setVisibility(View.GONE);
         }else{
             view.findViewById(R.id.result_line).setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(R.id.result_line_text)).setText(stringResult(lines));
         }
             //comprueba si el jugador hizo bingo
-            if (bingos.length == 0) {
+            if (bingos == null || bingos.length == 0) {
                 view.findViewById(R.id.result_bingo).setVisibility(View.GONE);
             } else {
                 view.findViewById(R.id.result_bingo).setVisibility(View.VISIBLE);
