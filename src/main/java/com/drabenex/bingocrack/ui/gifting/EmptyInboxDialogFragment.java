@@ -151,6 +151,13 @@ public class EmptyInboxDialogFragment extends BaseDialogFragment {
 
                     @Override
                     public void onError(String s) {
+                        friendsGridView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadingDialogFragment.dismiss();
+                                view.setVisibility(View.VISIBLE);
+                            }
+                        });
                     }
                 });
     }
