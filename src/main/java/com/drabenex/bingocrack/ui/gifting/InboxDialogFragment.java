@@ -165,7 +165,7 @@ public class InboxDialogFragment extends BaseDialogFragment{
 
             ArrayList<String> facebookIds = new ArrayList<String>();
             // Only asks not yet read are sent. On success every ask is marked read, and one
-            // analytics event is logged per element of the array.
+            // analytics event is logged per ask not read before.
             for (int i = 0; i < asks.length; i++) {
                 if (asks[i].getState() != GiftsDTO.GiftState.READ)
                     facebookIds.add(asks[i].getSender().getFacebook_id());
@@ -179,8 +179,9 @@ public class InboxDialogFragment extends BaseDialogFragment{
                 public void onSuccess() {
                     ticketsUpdated = true;
                     for (int i = 0; i < asks.length; i++) {
+                        if (asks[i].getState() != GiftsDTO.GiftState.READ)
+                            analyticsClickSendTickets();
                         asks[i].setState(GiftsDTO.GiftState.READ);
-                        analyticsClickSendTickets();
                     }
 
                     mRemainingAsks = 0;
@@ -199,11 +200,15 @@ public class InboxDialogFragment extends BaseDialogFragment{
     }
 
     /**
-     * The close is posted on the fragment's view, so getView() must be non-null when this is
-     * called. The 2000 ms delay leaves the rows shown as read before dismissal.
+     * The close is posted on the fragment's view; with no view left, nothing is scheduled. The
+     * 2000 ms delay leaves the rows shown as read before dismissal.
      */
     private void delayAndCloseDialog(){
-        getView().postDelayed(new Runnable() {
+        View view = getView();
+        if (view == null) {
+            return;
+        }
+        view.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();
@@ -331,10 +336,8 @@ public class InboxDialogFragment extends BaseDialogFragment{
                changeToUnread(viewHolder);
             }
 
-            // The holder and position are captured at click time. The callback updates the gift
-            // state and this holder directly. A later rebind redraws from the state.
-            final ViewHolder holder =  viewHolder;
-
+            // The position is captured at click time. The callback updates the gift state and
+            // redraws the rows from it.
             viewHolder.acceptSendButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -345,7 +348,7 @@ public class InboxDialogFragment extends BaseDialogFragment{
                             @Override
                             public void onSuccess() {
                                 selectedGift.setState(GiftsDTO.GiftState.READ);
-                                changeToRead(holder);
+                                notifyDataSetChanged();
                                 mRemainingGifts--;
                                 ticketsUpdated = true;
                                 // The dialog closes only once both counters reach zero together.
@@ -368,7 +371,7 @@ public class InboxDialogFragment extends BaseDialogFragment{
                             @Override
                             public void onSuccess() {
                                 selectedGift.setState(GiftsDTO.GiftState.READ);
-                                changeToRead(holder);
+                                notifyDataSetChanged();
                                 // Unlike the gift branch, a single ask does not set
                                 // ticketsUpdated.
                                 mRemainingAsks--;
@@ -399,18 +402,13 @@ public class InboxDialogFragment extends BaseDialogFragment{
         this.mDialogEndedListener = DialogEndedListener;
     }
 
+    /**
+     * The listener must be set before the dialog is dismissed, or dismissal throws. The listener
+     * receives whether any accept succeeded in this dialog.
+     */
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-    }
-
-    /**
-     * The listener must be set before the fragment stops, or this throws. The listener receives
-     * whether any accept succeeded in this dialog.
-     */
-    @Override
-    public void onStop() {
-        super.onStop();
         mDialogEndedListener.onDialogEnded(ticketsUpdated);
     }
 
