@@ -79,7 +79,7 @@ public class HelpFragment extends NavigationFragment<HelpFragment.Callbacks> {
      */
     @Click(resName = "help_item_tutorial")
     public void toTutorial() {
-        analyticsOpenLinkEvent("rules");
+        analyticsOpenLinkEvent("tutorial");
         mCallbacks.toTutorial();
     }
 
