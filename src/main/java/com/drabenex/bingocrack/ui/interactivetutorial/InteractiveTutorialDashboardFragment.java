@@ -74,7 +74,7 @@ public class InteractiveTutorialDashboardFragment extends NavigationFragment<Int
         // Embeds a dashboard inside the tutorial screen. The transaction replaces the container's
         // content, so recreating the view does not stack dashboards.
         Fragment fragment = DashBoardFragment.getNewFragment(true);
-        getFragmentManager().beginTransaction().replace(R.id.dashboard_fragment_container, fragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.dashboard_fragment_container, fragment).commit();
 
         // These run after all findViewById calls, because they use the views found above.
         loadInformation();
