@@ -165,12 +165,12 @@ public class InteractiveTutorialGameplayFragment extends NavigationFragment<Inte
         // Only this check tests for "BINGO90". Elsewhere anything other than "BINGO75" is treated
         // as 90-ball, so an unexpected type gets the 75 margin here but the 90 script.
         if (getArguments().getString("bingo type").equals("BINGO90")) {
-            int marginInDp = (int) (getResources().getDimensionPixelSize(R.dimen.bingo90_buttons_margin_top) / getResources().getDisplayMetrics().density);
-            margin = marginInDp;
+            int marginInPx = getResources().getDimensionPixelSize(R.dimen.bingo90_buttons_margin_top);
+            margin = marginInPx;
             view.findViewById(R.id.tutorial_line_button_container).setVisibility(View.VISIBLE);
         } else {
-            int marginInDp = (int) (getResources().getDimensionPixelSize(R.dimen.bingo75_bingo_button_margin_top) / getResources().getDisplayMetrics().density);
-            margin = marginInDp;
+            int marginInPx = getResources().getDimensionPixelSize(R.dimen.bingo75_bingo_button_margin_top);
+            margin = marginInPx;
         }
 
         final View owlBubbleView = view.findViewById(R.id.owl_bubble);
