@@ -223,6 +223,13 @@ public class InteractiveTutorialWaitingFragment extends NavigationFragment<Inter
     }
 
     @Override
+    public void onDestroyView() {
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public Callbacks getDummyCallbacks() {
         // Both methods do nothing, so any calls made through these callbacks are ignored.
         return new Callbacks() {
