@@ -23,7 +23,7 @@ public class GameLanguagesManager
 		{
 			String languages =  mDrabenexGamesPreferences.getString(PREFERENCE_KEY, null);
 			if(languages != null)
-				availableLanguages = Arrays.asList( languages.split(LANGUAGE_SEPARATOR) );
+				availableLanguages = languages.isEmpty() ? Arrays.<String>asList() : Arrays.asList( languages.split(LANGUAGE_SEPARATOR) );
 		}
 		return availableLanguages;
 	}
