@@ -95,7 +95,7 @@ public class AchievementGridItemView extends RelativeLayout {
         int filterColor = Color.parseColor("#e9e9e9");
         PorterDuff.Mode filterMode = PorterDuff.Mode.SRC_ATOP;
 
-        Drawable drawable = this.getResources().getDrawable(achievement.getActiveImageResourceId());
+        Drawable drawable = this.getResources().getDrawable(achievement.getActiveImageResourceId()).mutate();
         drawable.setColorFilter(filterColor, filterMode);
 
         this.achievementIcon.setImageDrawable(drawable);
