@@ -145,8 +145,8 @@ public class AchievementsManager {
      * @param achievements list of the achievement achievements info
      */
     private void showNewAchievementView(ArrayList<AchievementDTO> achievements) {
-        for (AchievementDTO achievement : achievements) {
-            achievementStack.push(achievement);
+        for (int i = achievements.size() - 1; i >= 0; i--) {
+            achievementStack.push(achievements.get(i));
         }
         Fragment newAchievementFragment = NewAchievementFragment.getNewFragment(achievementStack.pop());
 
