@@ -30,11 +30,12 @@ public final class AchievementsManager_
     }
 
     private void init_() {
-        // mContext is set only when the context is a BaseFragmentActivity. Otherwise it stays
-        // unset.
+        // mContext is set only when the context is a BaseFragmentActivity. Otherwise it is
+        // left null.
         if (context_ instanceof BaseFragmentActivity) {
             mContext = ((BaseFragmentActivity) context_);
         } else {
+            mContext = null;
             Log.w("AchievementsManager_", ("Due to Context class " + context_.getClass().getSimpleName() + ", the @RootContext BaseFragmentActivity won't be populated"));
         }
         mDtoPersistanceManager = DtoPersistanceManager_.getInstance_(context_);
