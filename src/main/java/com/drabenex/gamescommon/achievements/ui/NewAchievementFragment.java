@@ -141,7 +141,7 @@ public class NewAchievementFragment extends NavigationFragment<NewAchievementFra
             int color = Color.parseColor("#474747");
             PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP;
             Drawable originalDrawable = ContextCompat.getDrawable(getApplicationContext(), imageId);
-            imgDrawable = originalDrawable;
+            imgDrawable = originalDrawable.mutate();
             imgDrawable.setColorFilter(color, mode);
             icon.setImageDrawable(imgDrawable);
         }
