@@ -81,7 +81,7 @@ public class LoginEvent extends CommonBaseEvent {
     public static String getDomain(String email) {
         String domain = "error";
         if (email.indexOf("@") != -1) {
-            domain = email.substring(email.indexOf("@"));
+            domain = email.substring(email.indexOf("@") + 1);
         }
         return domain;
     }
