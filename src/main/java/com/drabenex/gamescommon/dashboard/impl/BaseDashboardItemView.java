@@ -57,8 +57,9 @@ public class BaseDashboardItemView<T extends IGameSectionConvertable & IGamePopu
         mTileLeftView.displayIconImage(((IGamePopulable)item).getOpponent());
 
         // With no language code the flag is made INVISIBLE, not GONE, so it keeps its space in the
-        // row. The flag-present branch never sets it visible again.
+        // row. The flag-present branch sets it visible again.
         if (((IGamePopulable)item).getLanguageCode() != null) {
+            mDashboarItemFlagImage.setVisibility(View.VISIBLE);
             mDashboarItemFlagImage.setImageDrawable(getResources().getDrawable(getFlagResource(((IGamePopulable)item).getLanguageCode())));
             mDashboarItemFlagImage.setContentDescription(getResources().getString(getFlagLanguageResource(((IGamePopulable)item).getLanguageCode())));
         } else {
