@@ -76,10 +76,14 @@ import org.androidannotations.annotations.EBean;
 
 		LocalBanners localBanners = mDtoPersistanceManager.getDtoIfPresent(sLocalBannersKey, LocalBanners.class);
 		if(cacheIsOk(localBanners)){
-			if(sBannerBitmaps.isEmpty()){
+			HashMap<Long, Bitmap> bitmaps;
+			synchronized (sBannerBitmaps) {
+				bitmaps = new HashMap<Long, Bitmap>(sBannerBitmaps);
+			}
+			if(bitmaps.isEmpty()){
 				downloadImageBanner(currentHost, localBanners, callback);
 			}else{
-				callback.onBannersRequestFinish(currentHost, localBanners.getBanners(), sBannerBitmaps);
+				callback.onBannersRequestFinish(currentHost, localBanners.getBanners(), bitmaps);
 			}
 		}else{
 			executeRequest(currentHost, getRequest(), callback);
@@ -160,7 +164,11 @@ import org.androidannotations.annotations.EBean;
 
 					// If the map does not have the banner bitmap, download it.
 
-					if (!sBannerBitmaps.containsKey(item.getId())) {
+					boolean present;
+					synchronized (sBannerBitmaps) {
+						present = sBannerBitmaps.containsKey(item.getId());
+					}
+					if (!present) {
 
 						Bitmap myBitmap = Glide
 								.with((Activity) currentHost)
@@ -169,12 +177,16 @@ import org.androidannotations.annotations.EBean;
 								.centerCrop()
 								.into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
 
-						sBannerBitmaps.put(item.getId(), myBitmap);
+						synchronized (sBannerBitmaps) {
+							sBannerBitmaps.put(item.getId(), myBitmap);
+						}
 					}
 
 				}
 
-				return sBannerBitmaps;
+				synchronized (sBannerBitmaps) {
+					return new HashMap<Long, Bitmap>(sBannerBitmaps);
+				}
 			}
 
 			@Override
@@ -196,6 +208,7 @@ import org.androidannotations.annotations.EBean;
 
 			@Override
 			protected void onException(Activity currentHost, Exception exception) {
+				callback.onBannerRequestError(currentHost, exception);
 			}
 			
 		}.execute(currentHost);
@@ -251,10 +264,12 @@ import org.androidannotations.annotations.EBean;
 	 * the map makes the next getBanners download them again.
 	 */
 	public void destroyCache() {
-		for(Bitmap bitmap: sBannerBitmaps.values()) {
-			bitmap.recycle();
+		synchronized (sBannerBitmaps) {
+			for(Bitmap bitmap: sBannerBitmaps.values()) {
+				bitmap.recycle();
+			}
+			sBannerBitmaps.clear();
 		}
-		sBannerBitmaps.clear();
 	}
 	
 }
