@@ -29,7 +29,7 @@ public class NotificationBadgeManager {
         }
     }
 
-    public void setNotifications(String key, int count) {
+    public synchronized void setNotifications(String key, int count) {
         createObservable(key);
         notifications.get(key).setNotification(count);
     }
