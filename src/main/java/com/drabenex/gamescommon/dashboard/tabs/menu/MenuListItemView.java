@@ -58,6 +58,9 @@ public class MenuListItemView extends RelativeLayout {
         
         // The key is stored even when null or empty, so onDestroy always acts on the key of the
         // last loaded item.
+        if (!TextUtils.isEmpty(notificationKey)) {
+            mBadgeNotificationManager.deleteObserver(notificationKey, counter);
+        }
         notificationKey = item.getNotificationKey();
         // Null or empty keys register no badge observer.
         if(!TextUtils.isEmpty(item.getNotificationKey())){
