@@ -246,7 +246,7 @@ public abstract  class AbstractDao<T> {
     }
 
     public boolean deleteAll(Class<T> cls) {
-        int delete = 0;
+        int delete = -1;
         try {
             open();
 
@@ -261,7 +261,7 @@ public abstract  class AbstractDao<T> {
         } finally {
             close();
         }
-        if (delete == 1)
+        if (delete >= 0)
             return true;
         else
             return false;
