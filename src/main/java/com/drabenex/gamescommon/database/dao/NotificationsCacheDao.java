@@ -66,7 +66,7 @@ public class NotificationsCacheDao extends AbstractDao<NotificationsCache> {
                 builder.orderBy(NotificationsCache.TIME, true);
                 result = builder.query();
             } else {
-                result = dao.queryForAll();
+                result = dao.queryBuilder().orderBy(NotificationsCache.TIME, true).query();
             }
         } catch (SQLException e) {
             Logger.e("NotificationsCacheDao", "ERROR IN NOTIFICATIONSCACHEDAO", e);
@@ -84,8 +84,11 @@ public class NotificationsCacheDao extends AbstractDao<NotificationsCache> {
             open();
             Dao<NotificationsCache, Long> dao = dbHelper.getDao(NotificationsCache.class);
             DeleteBuilder<NotificationsCache, Long> builder = dao.deleteBuilder();
-            setCriteria(builder.where(), criteria);
-            builder.delete();
+            if (setCriteria(builder.where(), criteria)) {
+                builder.delete();
+            } else {
+                dao.deleteBuilder().delete();
+            }
         } catch (SQLException e) {
             Logger.e("NotificationsCacheDao", "ERROR IN NOTIFICATIONSCACHEDAO", e);
         } finally {
