@@ -70,7 +70,7 @@ public class ChatHistory {
     @SuppressWarnings("unchecked")
     public List<MessageDTO> getMessageList() {
         List<MessageDTO> messageList = null;
-        if (messageListSerialized.length == 0) return null;
+        if (messageListSerialized == null || messageListSerialized.length == 0) return null;
         ByteArrayInputStream byteIn = new ByteArrayInputStream(messageListSerialized);
         try {
              ObjectInputStream in = new ObjectInputStream(byteIn);
