@@ -53,7 +53,7 @@ public class SupportDialog extends NavigationFragment<SupportDialog.Callbacks> {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setLoadsImagesAutomatically(true);
 
-		Uri u = Uri.parse("http://" + getString(R.string.web) + "/" + Locale.getDefault().getLanguage() + "/mobile/");
+		Uri u = Uri.parse("https://" + getString(R.string.web) + "/" + Locale.getDefault().getLanguage() + "/mobile/");
 		supportPage.loadUrl(u.toString() + "about");
 	}
 
