@@ -312,6 +312,7 @@ public abstract class BaseFriendsFragment<T> extends NavigationFragment<T>
         if (forceUpdate || friendsManager.isNeedRefresh()) {
             forceUpdate = false;
         }
+        cancelPendingSearch();
         // Must be set before setText(""), otherwise the resulting afterTextChanged would show the
         // recent list.
         ignoreAfterTextChanged = true;
@@ -320,6 +321,15 @@ public abstract class BaseFriendsFragment<T> extends NavigationFragment<T>
         showFacebookSyncViewIfNeeded();
 
         refreshListFriend();
+    }
+
+    private void cancelPendingSearch() {
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
+        if (searchRequest != null && !searchRequest.isFinished()) {
+            searchRequest.cancel();
+        }
     }
 
     protected void clearFocusSearchView() {
@@ -433,6 +443,7 @@ public abstract class BaseFriendsFragment<T> extends NavigationFragment<T>
 
                 if (mAdapter != null && s != null) {
                     if (((s.toString().equalsIgnoreCase("")) && isVisible())) {
+                        cancelPendingSearch();
                         mAdapter.clearFilter();
                         addRecently();
                     } else {
@@ -470,7 +481,7 @@ public abstract class BaseFriendsFragment<T> extends NavigationFragment<T>
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             boolean handled = false;
-            if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_GO) || (actionId == EditorInfo.IME_ACTION_NEXT) || (actionId == EditorInfo.IME_ACTION_SEND) || (event.getAction() == KeyEvent.KEYCODE_DPAD_CENTER) || (event.getAction() == KeyEvent.KEYCODE_ENTER) || (event.getAction() == KeyEvent.KEYCODE_SEARCH) || (event.getAction() == KeyEvent.ACTION_DOWN)) {
+            if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_GO) || (actionId == EditorInfo.IME_ACTION_NEXT) || (actionId == EditorInfo.IME_ACTION_SEND) || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && ((event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH)))) {
                 Utils.hideKeyboard(getActivity());
                 final String searchString = v.getText().toString().trim();
                 if (!TextUtils.isEmpty(searchString)) {
