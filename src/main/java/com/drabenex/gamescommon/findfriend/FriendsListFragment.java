@@ -573,8 +573,10 @@ public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment
 
                     @Override
                     public void onCompleted(List<String> facebookIds) {
-                        Toast.makeText(getActivity(), R.string.facebook_invite_success,
-                                Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.facebook_invite_success,
+                                    Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
