@@ -45,8 +45,6 @@ public class UserSectionAdapter extends BaseAdapter implements Filterable {
     public class BaseFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            // The query is kept so that refreshFriends can rerun it and isSearching can report it.
-            searchValue = charSequence.toString();
             List<UserSection> filteredSections = new ArrayList<UserSection>();
             for (UserSection user : mUnfilteredSections) {
                 // A null from filterSection means the section has no match, so it is dropped
@@ -59,12 +57,14 @@ public class UserSectionAdapter extends BaseAdapter implements Filterable {
             FilterResults results = new FilterResults();
             results.count = filteredSections.size();
             results.values = filteredSections;
-            mSections = filteredSections;
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            // The query is kept so that refreshFriends can rerun it and isSearching can report it.
+            searchValue = charSequence.toString();
+            mSections = (List<UserSection>) filterResults.values;
             showRecent = false;
             // This branch runs once after refreshFriends, and only if server results exist. It
             // appends those results again after the newly filtered sections.
