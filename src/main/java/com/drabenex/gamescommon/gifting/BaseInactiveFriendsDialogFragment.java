@@ -49,8 +49,12 @@ public abstract class BaseInactiveFriendsDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Not cancelable, so the dialog ends only through the close button or a successful send.
         setCancelable(false);
-        mCheckedAppUsers = new ArrayList<>();
-        mCheckedNonAppUsers = new ArrayList<>();
+        if (mCheckedAppUsers == null) {
+            mCheckedAppUsers = new ArrayList<>();
+        }
+        if (mCheckedNonAppUsers == null) {
+            mCheckedNonAppUsers = new ArrayList<>();
+        }
     }
 
     @Override
