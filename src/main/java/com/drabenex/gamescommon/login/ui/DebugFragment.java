@@ -104,7 +104,7 @@ public class DebugFragment extends NavigationFragment<DebugFragment.Callbacks> {
             mURLManager.setBaseURL(url);
             Utils.hideKeyboardFromWindow(getApplicationContext(), getApiUrlEditText().getWindowToken());
             getActivity().onBackPressed();
-            consumed = false;
+            consumed = true;
         } else {
             consumed = super.onOptionsItemSelected(item);
         }
@@ -242,7 +242,7 @@ public class DebugFragment extends NavigationFragment<DebugFragment.Callbacks> {
                 Toast.makeText(currentHost.getActivity(), "Nuevo password: 123456", Toast.LENGTH_SHORT).show();
 
                 currentHost.mDataSource.logout(currentHost.getActivity());
-                Utils.hideKeyboard(currentHost.getApplicationContext());
+                Utils.hideKeyboard(currentHost.getActivity());
                 ((DrabenexGamesApplication) currentHost.getActivity().getApplication()).goToLogin(currentHost.getActivity());
                 currentHost.getFragmentManager().popBackStack();
             }
