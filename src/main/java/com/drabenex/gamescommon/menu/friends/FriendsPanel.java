@@ -58,6 +58,7 @@ public class FriendsPanel extends LinearLayout implements FriendsPanelDataManage
 
     protected FriendsPanelListAdapter mAdapter;
     protected OnFriendsPanelOptionClick mListener;
+    private int mSearchGeneration;
 
     public FriendsPanel(Context context) {
         super(context);
@@ -129,6 +130,7 @@ public class FriendsPanel extends LinearLayout implements FriendsPanelDataManage
             clearFilterButtonClicked();
             return;
         }
+        final int generation = ++mSearchGeneration;
         mAdapter.setSectionItems(FriendsPanelSection.SEARCH_FRIENDS, sectionOf(FriendsPanelSection.SEARCH_FRIENDS, null));
         new AuthDialogErrorManagedAsyncTask<FragmentActivity, List<UserDTO>>() {
             @Override
@@ -139,12 +141,18 @@ public class FriendsPanel extends LinearLayout implements FriendsPanelDataManage
             @Override
             protected void onPostExecute(FragmentActivity currentHost, List<UserDTO> users) {
                 super.onPostExecute(currentHost, users);
+                if (generation != mSearchGeneration) {
+                    return;
+                }
                 mAdapter.setSectionItems(FriendsPanelSection.SEARCH_FRIENDS, sectionOf(FriendsPanelSection.SEARCH_FRIENDS, users));
             }
 
             @Override
             protected void onException(FragmentActivity currentHost, Exception exception) {
                 super.onException(currentHost, exception);
+                if (generation != mSearchGeneration) {
+                    return;
+                }
                 mAdapter.removeSection(FriendsPanelSection.SEARCH_FRIENDS);
             }
         }.execute((FragmentActivity) getContext());
@@ -153,6 +161,7 @@ public class FriendsPanel extends LinearLayout implements FriendsPanelDataManage
     @Click
     protected void clearFilterButtonClicked() {
         searchField.setText("");
+        mSearchGeneration++;
         mAdapter.removeSection(FriendsPanelSection.SEARCH_FRIENDS);
     }
 
@@ -168,6 +177,12 @@ public class FriendsPanel extends LinearLayout implements FriendsPanelDataManage
             protected void onPostExecute(FragmentActivity currentHost, List<UserDTO> users) {
                 super.onPostExecute(currentHost, users);
                 mAdapter.setSectionItems(FriendsPanelSection.FRIENDS, sectionOf(FriendsPanelSection.FRIENDS, users));
+            }
+
+            @Override
+            protected void onException(FragmentActivity currentHost, Exception exception) {
+                super.onException(currentHost, exception);
+                mAdapter.removeSection(FriendsPanelSection.FRIENDS);
             }
         }.execute((FragmentActivity) getContext());
     }
