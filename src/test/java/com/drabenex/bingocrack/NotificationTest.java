@@ -60,6 +60,14 @@ public class NotificationTest extends AppTestCase {
 	}
 
 	@Test
+	public void aPushWithAnEmptyFieldStillShowsItsNotification() throws Exception {
+		SERVER.addUser("blank@example.com", "secret1");
+		LoginDataSource_.getInstance_(mApp).login("blank@example.com", "secret1");
+		push("data.TYPE=NEW_APP&data.U=&data.UNM=Ann%20Lee");
+		waitUntil(() -> notifications().getNotification(1010) != null);
+	}
+
+	@Test
 	public void noNotificationWhenTurnedOffOrTakenInTheApp() throws Exception {
 		DrabenexGamesPreferences preferences = DrabenexGamesPreferences_.getInstance_(mApp);
 		preferences.putBoolean(DrabenexGamesPreferences.Preference.NOTIFICATIONS, false);

@@ -27,6 +27,9 @@ public class NotificationMessengerHelper {
 			Intent intent = new Intent(DISPLAY_MESSAGE_ACTION);
 			for (String pair : pairs) {
 				String[] pairValues = pair.split(INNER_REGULAR_EXPRESSION);
+				if (pairValues.length < 2) {
+					continue;
+				}
 				intent.putExtra(pairValues[0], pairValues[1]);
 			}
 			context.sendBroadcast(intent, null);
