@@ -199,16 +199,14 @@ public class FriendsListView extends LinearLayout {
 	
 	@Override
 	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-		// Back is always consumed here, whether or not a hint is showing.
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (mPopupHint != null) {
-				mPopupHint.onStop();
-				mPopupHint = null;
-			}
+		// Back is consumed here only while a hint is open.
+		if (keyCode == KeyEvent.KEYCODE_BACK && mPopupHint != null) {
+			mPopupHint.onStop();
+			mPopupHint = null;
 			
 			return true;
 		}
 		
-		return super.dispatchKeyEvent(event);
+		return super.onKeyPreIme(keyCode, event);
 	}
 }
