@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.drabenex.utils.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -67,6 +68,8 @@ public class ChangeImageDialog {
 
 	private AlertDialog mDialog;
 
+	private ListItem mCameraItem;
+
 	public enum PickImageType {
 		APP, FACEBOOK, CAMERA, DELETE
 	}
@@ -77,7 +80,7 @@ public class ChangeImageDialog {
 
 	public void buildDialog(Fragment fragment,
 			OnChangeImageFinishListener listener, boolean cropImage) {
-        buildDialog(fragment, listener, false, true);
+        buildDialog(fragment, listener, cropImage, true);
 	}
 
 	/**
@@ -87,6 +90,7 @@ public class ChangeImageDialog {
 	public void buildDialog(Fragment fragment, OnChangeImageFinishListener listener, boolean cropImage, boolean camera) {
         mFragment = fragment;
         mListener = listener;
+		mCropImage = cropImage;
 		mCamera = camera;
 
 		final List<ListItem> items = loadListItem(fragment.getActivity());
@@ -157,6 +161,7 @@ public class ChangeImageDialog {
     protected void onClickOption(ListItem item){
         switch (item.type) {
 			case CAMERA:
+				mCameraItem = item;
 				getImageFromCamera();
 				break;
 			case APP:
@@ -176,7 +181,7 @@ public class ChangeImageDialog {
     private void createFile(Context pContext) {
         String state = Environment.getExternalStorageState();
         // Fourteen digits down to the second, so each show() gets a new photo file name.
-        String timestamp = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault()).format(new Date());
+        String timestamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
 
         SharedPreferences data = pContext.getSharedPreferences(ChangeImageDialog.class.getName(), Context.MODE_PRIVATE);
 		// The timestamp is persisted so reloadFile can rebuild the same name if this object lost
@@ -215,6 +220,9 @@ public class ChangeImageDialog {
 	protected void getImageFromCamera() {
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		if (mCameraItem != null) {
+			intent.setClassName(mCameraItem.context, mCameraItem.packageClassName);
+		}
 
 		try {
 			// place where to store camera taken picture
@@ -259,20 +267,35 @@ public class ChangeImageDialog {
         if (mFileTemp==null) {
 			reloadFile(mFragment.getActivity());
 		}
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
             Log.d("URI-UPLAOD PIC",fromIntent.getData().getPath());
             // Copies the picked content into mFileTemp so later steps work on a local file.
-            InputStream in = mFragment.getActivity().getContentResolver().openInputStream(fromIntent.getData());
-            FileOutputStream out = new FileOutputStream(mFileTemp);
+            in = mFragment.getActivity().getContentResolver().openInputStream(fromIntent.getData());
+            out = new FileOutputStream(mFileTemp);
             ChangeImageDialog.copyStream(in, out);
             out.close();
             in.close();
         } catch (FileNotFoundException e) {
             Logger.e(ChangeImageDialog.class.getName(), "No se obtuvo un file", e);
             e.printStackTrace();
+            mFileTemp.delete();
         } catch (IOException e) {
             Logger.e(ChangeImageDialog.class.getName(), "No se pudo guardar los datos en el archivo", e);
             e.printStackTrace();
+            mFileTemp.delete();
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -284,7 +307,9 @@ public class ChangeImageDialog {
                     // A gallery result must be copied before resultGallery hands mFileTemp on; the
                     // camera already wrote to the file itself.
                     loadFileImage(imageReturnedIntent);
-                    resultGallery();
+                    if (mFileTemp.exists()) {
+                        resultGallery();
+                    }
 					break;
 				case REQUEST_CODE_TAKE_PICTURE:
                     resultTakePicture();
