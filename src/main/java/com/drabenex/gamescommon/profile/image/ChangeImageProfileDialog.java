@@ -47,6 +47,7 @@ public class ChangeImageProfileDialog extends ChangeImageDialog {
     @Bean
     protected LoginDataSource mLoginDataSource;
 
+    @Bean
     protected CommonDataSource mCommonDataSource;
     @Bean
     DtoPersistanceManager mDtoPersistanceManager;
@@ -87,7 +88,7 @@ public class ChangeImageProfileDialog extends ChangeImageDialog {
         // FACEBOOK has no case, so choosing it starts nothing here.
         switch (item.type) {
             case CAMERA:
-                getImageFromCamera();
+                super.onClickOption(item);
                 break;
             case APP:
                 getImageFromGallery(item.context, item.packageClassName);
@@ -233,14 +234,16 @@ public class ChangeImageProfileDialog extends ChangeImageDialog {
             protected void onPostExecute(Fragment currentHost, String photoUrl) {
                 super.onPostExecute(currentHost, photoUrl);
                 removeFiles();
+                // A null URL counts as failure, so the old URL is put back.
+                if (photoUrl == null) {
+                    mCredentialsManager.storePhotoUrl(oldPhotoUrl);
+                }
                 
                 if (mListener != null) {
-                	// A null URL counts as failure, so the old URL is put back.
                 	if(photoUrl != null){
                         mListener.onFinishUpload(photoUrl);
 
                 	} else {
-                        mCredentialsManager.storePhotoUrl(oldPhotoUrl);
                 		mListener.onError();
                 	}
                 }

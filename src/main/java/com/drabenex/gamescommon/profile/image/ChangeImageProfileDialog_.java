@@ -2,6 +2,7 @@ package com.drabenex.gamescommon.profile.image;
 
 import android.content.Context;
 
+import com.drabenex.gamescommon.datasource.CommonDataSource_;
 import com.drabenex.gamescommon.datasource.DtoPersistanceManager_;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
 import com.drabenex.gamescommon.login.datasource.LoginDataSource_;
@@ -32,6 +33,7 @@ public final class ChangeImageProfileDialog_
         mDtoPersistanceManager = DtoPersistanceManager_.getInstance_(context_);
         mLoginDataSource = LoginDataSource_.getInstance_(context_);
         mFacebookManager = FacebookManager_.getInstance_(context_);
+        mCommonDataSource = CommonDataSource_.getInstance_(context_);
     }
 
     /**
