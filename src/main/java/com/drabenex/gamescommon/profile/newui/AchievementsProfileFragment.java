@@ -143,6 +143,9 @@ public class AchievementsProfileFragment extends NavigationFragment<Achievements
             achievementsList.setAdapter(mAdapter);
         } else {
             mAdapter.updateAchievements(achievements);
+            if (achievementsList.getAdapter() == null) {
+                achievementsList.setAdapter(mAdapter);
+            }
         }
 
     }
