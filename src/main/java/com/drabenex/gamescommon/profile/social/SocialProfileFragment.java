@@ -381,7 +381,7 @@ public abstract class SocialProfileFragment<K extends IProfileUser, T extends So
                         // Returning false leaves failure handling to Glide and the target as well.
                         @Override
                         public boolean onException(Exception e, K model, Target<GlideDrawable> target, boolean isFirstResource) {
-                            mAvatarSwitcher.setDisplayedChild(AVATAR_INDEX);
+                            mAvatarSwitcher.setDisplayedChild(DEFAULT_AVATAR_INDEX);
                             return false;
                         }
 
