@@ -383,7 +383,7 @@ public abstract class BaseProfileFragment<T extends BaseProfileFragment.Callback
             if (userState.getId().longValue() == mCredentialsManager.getUserId()) {
                 menu.findItem(R.id.profile_option_invite).setVisible(true);
                 menu.findItem(R.id.profile_option_account).setVisible(true);
-                menu.findItem(R.id.profile_option_change_image).setVisible(false);
+                menu.findItem(R.id.profile_option_change_image).setVisible(true);
             } else {
                 menu.findItem(R.id.profile_option_chat).setVisible(true);
                 if (userState.isFriend()) {
