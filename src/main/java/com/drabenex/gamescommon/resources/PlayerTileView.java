@@ -61,7 +61,7 @@ public class PlayerTileView extends ImageView implements UserIconPopulator.IDefa
 		}
 		
 		// The same user name always maps to the same tile image
-		int resourceNumber = (Math.abs(userName.hashCode()) % mResourcesTotal) + 1; 
+		int resourceNumber = Math.abs(userName.hashCode() % mResourcesTotal) + 1; 
 		// resourceNumber runs from 1 to mResourcesTotal. With prefix "tile_" and a total of 12, a
 		// remainder of 4 gives "tile_5".
 		String resourceName = mResourcesPrefix + resourceNumber;
