@@ -158,7 +158,7 @@ public class FacebookActions {
 	
 	/**
 	 * When not signed in, it links with no loading message and reports through the task. When
-	 * signed in, it reports success at once and does not clean, so callback must be non-null.
+	 * signed in, it reports success at once, so callback must be non-null.
 	 */
 	public void LinkAndExecuteAction(FragmentActivity activity, FacebookActionCallback callback) {
 		mActivity = activity;
@@ -167,6 +167,7 @@ public class FacebookActions {
 			performSocialLink(false);
 		} else {
 			mCallback.onLinkSuccess();
+			clean();
 		}
 	}
 	
@@ -190,6 +191,7 @@ public class FacebookActions {
 			}			
 		} else {
 			mCallback.onLinkSuccess();
+			clean();
 		}		
 	}
 	
@@ -212,6 +214,7 @@ public class FacebookActions {
 			}
 		} else {
 			mCallback.onLinkSuccess();
+			clean();
 		}
 	}
 	
@@ -316,15 +319,14 @@ public class FacebookActions {
 	/**
 	 * A null activity does nothing. Failure and cancellation of the link are ignored.
 	 */
-	public void checkLinkAndInviteFriends(FragmentActivity activity) {
+	public void checkLinkAndInviteFriends(final FragmentActivity activity) {
 		if (activity != null) {
 			checkLinkAndExecuteAction(activity, new FacebookActionCallback() {
 
 				@Override
 				public void onLinkSuccess() {
 
-				     // This runs before the task's clean(), so mActivity is still the activity
-				     // passed in.
+				     // This runs before clean(), so mActivity is still the activity passed in.
 				     String inviteMessage = mActivity.getString(R.string.try_out, 
 								mActivity.getString(R.string.app_name));
 
@@ -333,10 +335,10 @@ public class FacebookActions {
 
 							@Override									
 							public void onError(String message) {
-								if (mActivity != null) {
-									Toast.makeText(mActivity, R.string.facebook_invite_failure, Toast.LENGTH_SHORT).show();
+								if (activity != null) {
+									Toast.makeText(activity, R.string.facebook_invite_failure, Toast.LENGTH_SHORT).show();
 									if (StaticConfiguration.isDebug()){
-										Toast.makeText(mActivity, "Facebook Error: " + message, Toast.LENGTH_SHORT).show();
+										Toast.makeText(activity, "Facebook Error: " + message, Toast.LENGTH_SHORT).show();
 									}
 								}										
 							}
