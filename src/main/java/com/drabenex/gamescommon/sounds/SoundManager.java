@@ -84,7 +84,10 @@ public class SoundManager implements IConstants {
 		if (appSoundsMap != null) {
 			try {
 				for (Integer sound : sounds) {
-					appSoundsMap.put(sound, appSoundPool.load(mContext, sound, VOLUME));
+					int soundId = appSoundPool.load(mContext, sound, VOLUME);
+					synchronized (this) {
+						appSoundsMap.put(sound, soundId);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -104,11 +107,19 @@ public class SoundManager implements IConstants {
 		int ret = 0;
 		// Sound counts as on when the preference has never been set.
 		if (mPreferences.getBoolean(DrabenexGamesPreferences.Preference.SOUND, true)) {		
-			if (appSoundsMap.indexOfKey(key) >= 0) {
+			boolean loaded;
+			int soundId = 0;
+			synchronized (this) {
+				loaded = appSoundsMap.indexOfKey(key) >= 0;
+				if (loaded) {
+					soundId = appSoundsMap.get(key);
+				}
+			}
+			if (loaded) {
 				try {
 					// Returns the pool's stream id; stays 0 when sound is off, the key is unknown
 					// or play throws.
-					ret = appSoundPool.play(appSoundsMap.get(key), 1f, 1f, PRIORITY, loop, rate);
+					ret = appSoundPool.play(soundId, 1f, 1f, PRIORITY, loop, rate);
 				} catch (Exception e) {}
 			}
 		}	
@@ -146,6 +157,10 @@ public class SoundManager implements IConstants {
 			// Splash music plays only when the application implements IAppSounds.
 			if (mContext.getApplicationContext() instanceof IAppSounds) {
 				try {
+					if (mSplashMP != null) {
+						mSplashMP.release();
+						mSplashMP = null;
+					}
 					mSplashMP = MediaPlayer.create(mContext, soundResourceId);
 					mSplashMP.setOnCompletionListener(mCompletionSplashListener());
 					playMP(mSplashMP, false);
@@ -158,6 +173,9 @@ public class SoundManager implements IConstants {
 		return new MediaPlayer.OnCompletionListener () {
 			public void onCompletion(MediaPlayer mp) {
 				stopMP(mp);				
+				if (mSplashMP == mp) {
+					mSplashMP = null;
+				}
 			}
 		};
 	}
