@@ -115,7 +115,7 @@ public abstract class FacebookAsyncTask<Host, Result> extends AuthDialogErrorMan
 			public void onComplete() {
                 // isDestroyed() exists only from API 17, so the version check must come before
                 // that call.
-                if (!activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && !activity.isDestroyed())) {
+                if (!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
                     FacebookAsyncTask.super.execute(host);
                 }
 			}
@@ -142,6 +142,9 @@ public abstract class FacebookAsyncTask<Host, Result> extends AuthDialogErrorMan
 			// Waits at most 2000 ms for the time server.
 			if( time_from_server.requestTime("pool.ntp.org", 2000) ) {
 				ret_time = time_from_server.getNtpTime();
+			} else {
+				// Without a server time the device clock is used, so no date error is shown.
+				ret_time = System.currentTimeMillis();
 			}
 			String currentdate = get_UTC_Datetime_from_timestamp(ret_time);
 			String toParse = currentdate;
