@@ -45,7 +45,7 @@ public class CampaignTrackerReceiver extends BroadcastReceiver {
                     for (String utm:kvUtms){
                         // A pair without '=' throws on kv[1]. Earlier pairs stay saved and later
                         // ones are skipped. For "a=b=c" only "b" is stored.
-                        String[] kv = utm.split("=");
+                        String[] kv = utm.split("=", -1);
                         String key = kv[0];
                         String value = kv[1];
 
