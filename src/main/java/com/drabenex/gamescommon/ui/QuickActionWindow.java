@@ -100,9 +100,10 @@ public class QuickActionWindow implements KeyEvent.Callback {
 
 		int[] viewLoc = new int[2];
 		this.mView.getLocationInWindow(viewLoc);
+		dismiss();
 		popUp = new PopupWindow(contentView, width, height);
 		popUp.setOutsideTouchable(false);
-		initPopUp(focus, focus, outside);
+		initPopUp(focus, touch, outside);
 		// The popup's bottom edge sits on the anchor's top. An anchor at y=500 with a 120 px popup
 		// puts the popup at y=380.
 		popUp.showAtLocation(mView, Gravity.NO_GRAVITY, viewLoc[0] + xOffset, viewLoc[1]-popUp.getHeight());
@@ -139,6 +140,7 @@ public class QuickActionWindow implements KeyEvent.Callback {
 
 		int[] viewLoc = new int[2];
 		this.mView.getLocationInWindow(viewLoc);
+		dismiss();
 		popUp = new PopupWindow(contentView, width, height);
 		initPopUp();
 		// Right edges are aligned, plus 10 px. With anchor x=100, anchor width 80 and popup width
@@ -161,6 +163,7 @@ public class QuickActionWindow implements KeyEvent.Callback {
 
 		int[] viewLoc = new int[2];
 		this.mView.getLocationInWindow(viewLoc);
+		dismiss();
 		popUp = new PopupWindow(contentView, width, height);
 		initPopUp();
 		// The popup's top-left lands on the anchor's top-left, overlapping it rather than sitting
