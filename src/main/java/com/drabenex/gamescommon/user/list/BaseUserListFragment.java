@@ -490,13 +490,15 @@ public class BaseUserListFragment extends NavigationFragment<BaseUserListFragmen
                 super.onPostExecute(currentHost, userListDTO);
                 // On a null result nothing changes, including the loading state.
                 if (userListDTO != null) {
-                    convertUsers(userListDTO.getList(), mFollowedUsers, UserListItemSection.Section.FOLLOWED);
-                    mFollowedUsersDto = userListDTO.getList();
+                    List<BaseUserListItem> followedUsers = new ArrayList<BaseUserListItem>();
+                    convertUsers(userListDTO.getList(), followedUsers, UserListItemSection.Section.FOLLOWED);
+                    mFollowedUsers = followedUsers;
+                    mFollowedUsersDto = userListDTO.getList() != null ? userListDTO.getList() : new ArrayList<UserDTO>();
                     mFilteredUsers.clear();
                     mFilteredUsers.addAll(mFollowedUsers);
                     mAdapter.notifyDataSetChanged();
                     // Reapplies the current query to the freshly loaded list.
-                    performSearch(mSearch);
+                    mFilter.filter(mSearch);
                     setLoading(false);
                 }
             }
