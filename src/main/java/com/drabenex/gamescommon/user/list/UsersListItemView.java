@@ -220,16 +220,14 @@ public class UsersListItemView extends LinearLayout {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // Back is always consumed here, even with no hint open; other keys go to dispatchKeyEvent.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mPopupHint != null) {
-                mPopupHint.onStop();
-                mPopupHint = null;
-            }
+        // Back is consumed here only while a hint is open; other keys take the default pre-IME path.
+        if (keyCode == KeyEvent.KEYCODE_BACK && mPopupHint != null) {
+            mPopupHint.onStop();
+            mPopupHint = null;
 
             return true;
         } else {
-            return super.dispatchKeyEvent(event);
+            return super.onKeyPreIme(keyCode, event);
         }
     }
 
