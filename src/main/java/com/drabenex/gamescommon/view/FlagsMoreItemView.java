@@ -3,8 +3,10 @@ package com.drabenex.gamescommon.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -51,6 +53,7 @@ public class FlagsMoreItemView extends LinearLayout implements PopupWindow.OnDis
     protected TextView mMoreFlagsText;
 
     protected FlagsListLayout mFlagListWindow;
+    private long mDismissTime;
     private List<ImageView> mFlags;
 
     public FlagsMoreItemView(Context context) {
@@ -88,6 +91,7 @@ public class FlagsMoreItemView extends LinearLayout implements PopupWindow.OnDis
             for (int i = 0; i < this.mFlags.size(); i++){
                 if (languages.size() > i){
                     this.mFlags.get(i).setImageResource(FlagUtils.getLanguageFlag(getContext(), languages.get(i)));
+                    this.mFlags.get(i).setVisibility(View.VISIBLE);
                 } else {
                     // INVISIBLE keeps the empty slot's space, so the remaining previews keep their
                     // positions.
@@ -99,12 +103,13 @@ public class FlagsMoreItemView extends LinearLayout implements PopupWindow.OnDis
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Tapping while the popup is open closes it instead of opening another.
+                    // Tapping while the popup is open closes it instead of opening another. The
+                    // touch itself may have closed it already, just before this click.
                     if (mFlagListWindow != null){
                         mFlagListWindow.dismiss();
                         mFlagListWindow = null;
                         unselectFlags();
-                    } else {
+                    } else if (SystemClock.uptimeMillis() - mDismissTime > ViewConfiguration.getLongPressTimeout()) {
                         selectFlags();
                         mFlagListWindow = new FlagsListLayout(getContext(), v, new FlagsListLayout.OnItemFlagSelectListener() {
                             @Override
@@ -165,6 +170,8 @@ public class FlagsMoreItemView extends LinearLayout implements PopupWindow.OnDis
 
     @Override
     public void onDismiss() {
+        this.mFlagListWindow = null;
+        this.mDismissTime = SystemClock.uptimeMillis();
         this.unselectFlags();
     }
 }
