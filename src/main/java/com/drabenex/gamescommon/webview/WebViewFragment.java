@@ -68,8 +68,10 @@ public class WebViewFragment extends NavigationFragment<WebViewFragment.Callback
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                // The error goes to the host; the dummy callbacks above ignore it.
-                mCallbacks.onErrorLoadingWebView(webResourceError);
+                // A main-frame error goes to the host; the dummy callbacks above ignore it.
+                if (webResourceRequest.isForMainFrame()) {
+                    mCallbacks.onErrorLoadingWebView(webResourceError);
+                }
             }
 
         });
