@@ -39,8 +39,8 @@ public class QuickReturnUtils {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         display.getMetrics(displaymetrics);
 
-        // The 0.5 is added but the float is not truncated, so 10 dp at density 1.5 returns 15.5.
-        return (dp * displaymetrics.density + 0.5f);
+        // Adding 0.5 before the int cast rounds the result, so 10 dp at density 1.5 returns 15.
+        return (int) (dp * displaymetrics.density + 0.5f);
     }
 
     /**
