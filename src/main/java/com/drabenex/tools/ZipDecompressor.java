@@ -26,6 +26,8 @@ public class ZipDecompressor {
 	 */
 	public ArrayList<String> unzip() throws IOException {
 		File folder = new File(mZipPath).getParentFile();
+		String root = (folder != null ? folder : new File("")).getCanonicalPath();
+		String rootPrefix = root.endsWith(File.separator) ? root : root + File.separator;
 		ArrayList<String> names = new ArrayList<String>();
 		ZipInputStream in = new ZipInputStream(new FileInputStream(mZipPath));
 		try {
@@ -33,6 +35,10 @@ public class ZipDecompressor {
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
 				File file = new File(folder, entry.getName());
+				String target = file.getCanonicalPath();
+				if (!target.equals(root) && !target.startsWith(rootPrefix)) {
+					throw new IOException("Entry is outside the target folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 				} else {
