@@ -71,7 +71,7 @@ public class CrashActivity extends Activity {
 	}
 
 	private void sendEmail() {
-        Intent emailIntent = new Intent();
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("text/html");
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Crash: " + message);
         emailIntent.putExtra(Intent.EXTRA_TEXT, stacktrace);
