@@ -109,12 +109,20 @@ public class JiraConnector {
 		connection.setRequestProperty("X-Atlassian-Token", "no-check");
 		connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 		connection.setDoOutput(true);
-		OutputStream out = connection.getOutputStream();
-		out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
-				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-		out.write(Base64.decode(base64Content, Base64.DEFAULT));
-		out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-		out.close();
+		try {
+			OutputStream out = connection.getOutputStream();
+			try {
+				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+				out.write(Base64.decode(base64Content, Base64.DEFAULT));
+				out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			connection.disconnect();
+			throw e;
+		}
 		readResponse(connection);
 	}
 
@@ -123,9 +131,17 @@ public class JiraConnector {
 		if (json != null) {
 			connection.setRequestProperty("Content-Type", "application/json");
 			connection.setDoOutput(true);
-			OutputStream out = connection.getOutputStream();
-			out.write(json.getBytes("UTF-8"));
-			out.close();
+			try {
+				OutputStream out = connection.getOutputStream();
+				try {
+					out.write(json.getBytes("UTF-8"));
+				} finally {
+					out.close();
+				}
+			} catch (IOException e) {
+				connection.disconnect();
+				throw e;
+			}
 		}
 		return readResponse(connection);
 	}
