@@ -57,6 +57,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         // content again would stack a second copy.
         if (savedInstanceState == null) {
             initFragmentContent();
+            this.manageDebugNotification(getIntent());
         }
     }
 
