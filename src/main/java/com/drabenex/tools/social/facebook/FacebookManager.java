@@ -175,6 +175,7 @@ public class FacebookManager {
         // Only one listener is held at a time. A newer login call replaces it, and the earlier
         // caller then gets no callback.
         mLoginCallback.setListener(listener);
+        mLoginPendingAction = null;
 
         //Not logged or expired
         if (token == null || token.isExpired()) {
@@ -230,9 +231,15 @@ public class FacebookManager {
     public void requestDeclinedPermissions(final Activity activity, final IFacebookListener listener) {
         if (AccessToken.getCurrentAccessToken() != null) {
             mLoginCallback.setListener(listener);
-            // Every declined permission, read ones included, is requested through the
-            // publish-permission login.
-            LoginManager.getInstance().logInWithPublishPermissions(activity, getDeclinedPermissions());
+            // Declined read permissions go through the read-permission login. Declined publish
+            // permissions are requested through the publish-permission login once no read ones remain.
+            List<String> declined = new ArrayList<>(getDeclinedPermissions());
+            List<String> declinedRead = new ArrayList<>(declined);
+            declinedRead.removeAll(getPublishPermissions());
+            if (declinedRead.isEmpty())
+                LoginManager.getInstance().logInWithPublishPermissions(activity, declined);
+            else
+                LoginManager.getInstance().logInWithReadPermissions(activity, declinedRead);
         }
     }
 
