@@ -90,8 +90,10 @@ public class DateUtils {
 
         int age = today.get( Calendar.YEAR ) - dob.get( Calendar.YEAR );
 
-        // The age drops by one when today's day of the year comes before the birthday's.
-        if ( today.get( Calendar.DAY_OF_YEAR ) < dob.get( Calendar.DAY_OF_YEAR ) ) {
+        // The age drops by one when today's month and day come before the birthday's.
+        if ( today.get( Calendar.MONTH ) < dob.get( Calendar.MONTH )
+                || ( today.get( Calendar.MONTH ) == dob.get( Calendar.MONTH )
+                && today.get( Calendar.DAY_OF_MONTH ) < dob.get( Calendar.DAY_OF_MONTH ) ) ) {
             age--;
         }
 
