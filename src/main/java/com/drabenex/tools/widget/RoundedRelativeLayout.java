@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -98,6 +99,7 @@ public class RoundedRelativeLayout extends RelativeLayout {
 
         Pair<Bitmap, Canvas> canvasComponent = getCachedCanvas(w, h);
         Canvas childrenCanvas = canvasComponent.second;
+        canvasComponent.first.eraseColor(Color.TRANSPARENT);
 
         super.dispatchDraw(childrenCanvas);
 
