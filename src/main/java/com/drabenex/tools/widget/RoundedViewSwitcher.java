@@ -101,6 +101,7 @@ public class RoundedViewSwitcher extends ViewSwitcher {
 		}
 
 		Pair<Bitmap, Canvas> canvasComponent = getCachedCanvas(w, h);
+		canvasComponent.first.eraseColor(0);
 
 		// Children are drawn into the offscreen bitmap. That bitmap then becomes the shader, so
 		// only the rounded rect shows on screen.
