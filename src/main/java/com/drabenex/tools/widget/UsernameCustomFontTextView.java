@@ -27,8 +27,10 @@ public class UsernameCustomFontTextView extends CustomFontTextView {
 		// Shortening happens only once: at the first non-zero width where the full name is too
 		// wide.
 		if (!measured && w > 0) {
-			if (username != null && getPaint().measureText(username) > w) {
-				setText(Utils.shortenSurname(username));
+			String shown = getText().toString();
+			String prefix = shown.equals("@" + username) ? "@" : "";
+			if (username != null && getPaint().measureText(shown) > w) {
+				setText(prefix + Utils.shortenSurname(username));
 				measured = true;
 			}
 		}
@@ -64,8 +66,10 @@ public class UsernameCustomFontTextView extends CustomFontTextView {
 		// A width of 0 means the view is not laid out yet; onSizeChanged shortens the name once a
 		// width is known.
 		if(getWidth() > 0) {
-			if(username != null && getPaint().measureText(username) > getWidth()) {
-				setText(Utils.shortenSurname(username));
+			String shown = getText().toString();
+			String prefix = shown.equals("@" + username) ? "@" : "";
+			if(username != null && getPaint().measureText(shown) > getWidth()) {
+				setText(prefix + Utils.shortenSurname(username));
 			}
 		}
 	}
