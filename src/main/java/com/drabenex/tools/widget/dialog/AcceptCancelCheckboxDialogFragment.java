@@ -37,6 +37,7 @@ public class AcceptCancelCheckboxDialogFragment extends AcceptCancelDialogFragme
 
         AcceptCancelCheckboxDialogFragment frag = new AcceptCancelCheckboxDialogFragment();
         frag.setArguments(getBundle(title, acceptString, cancelString, textCheckbox));
+        frag.getArguments().putBoolean(CHECKBOX_VISIBILITY_KEY, needsCheckbox);
         mNeedsCheckbox = needsCheckbox;
         return frag;
     }
@@ -63,7 +64,8 @@ public class AcceptCancelCheckboxDialogFragment extends AcceptCancelDialogFragme
         View view = super.onCreateView(inflater, container, savedInstanceState);
         mCheckbox = (CheckBox) view.findViewById(R.id.checkbox);
         mCheckbox.setText(getArguments().getString(CHECKBOX_TEXT_KEY));
-        mCheckbox.setVisibility(mNeedsCheckbox ? View.VISIBLE : View.GONE);
+        mCheckbox.setVisibility(getArguments().getBoolean(CHECKBOX_VISIBILITY_KEY, mNeedsCheckbox) ? View.VISIBLE
+                : View.GONE);
         // With the checkbox hidden, the title's layout params are replaced by wrap_content with
         // the margin_top and margin_bottom dimensions above and below it.
         if (mCheckbox.getVisibility() == View.GONE) {
@@ -86,7 +88,7 @@ public class AcceptCancelCheckboxDialogFragment extends AcceptCancelDialogFragme
                 if (bundle == null) {
                     bundle = new Bundle();
                 }
-                bundle.putBoolean(CHECKBOX_VISIBILITY_KEY, mCheckbox.isChecked());
+                bundle.putBoolean(CHECKBOX_VISIBILITY_KEY, mCheckbox.getVisibility() == View.VISIBLE);
                 // The value key is written only when the checkbox was shown, so a listener can
                 // tell a hidden checkbox from an unchecked one.
                 if (mCheckbox.getVisibility() == View.VISIBLE) {
