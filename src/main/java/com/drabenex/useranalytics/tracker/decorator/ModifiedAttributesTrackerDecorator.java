@@ -182,7 +182,8 @@ public class ModifiedAttributesTrackerDecorator implements Tracker {
         @Override
         public void addAttribute(StringAttribute attribute) {
             SharedPreferences storage = getStorage(mContext);
-            if (!storage.contains(attribute.name()) || !storage.getString(attribute.name(), "").equals(attribute.value())) {
+            if (attribute.value() == null ? storage.contains(attribute.name())
+                    : !storage.contains(attribute.name()) || !storage.getString(attribute.name(), "").equals(attribute.value())) {
                 mModifiedAttributes.add(attribute.name(), attribute.value());
             }
         }
