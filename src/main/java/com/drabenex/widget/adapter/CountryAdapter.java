@@ -27,7 +27,7 @@ public class CountryAdapter<T extends BaseCountryItem> extends ArrayAdapter<T>{
 	    int dHeight = d.getIntrinsicHeight();
 	    // Keeps the drawable's aspect ratio at 32dp tall, rounding to the nearest pixel. Example:
 	    // a 48x32 drawable at density 2 gives 48*32/32*2 = 96px wide and 64px tall.
-	    int dpW = (int) (dWidth*32/dHeight*getContext().getResources().getDisplayMetrics().density + 0.5f);
+	    int dpW = (int) (dWidth*32f/dHeight*getContext().getResources().getDisplayMetrics().density + 0.5f);
 	    int dpH = (int) (32*getContext().getResources().getDisplayMetrics().density + 0.5f);
 	    d.setBounds(0, 0, dpW, dpH);
 	    tv.setCompoundDrawables(d, null, null, null);
