@@ -335,7 +335,7 @@ public class FloatingActionButton extends ImageButton {
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
 		super.onWindowFocusChanged(hasWindowFocus);
 		
-		if (!mVisible) {
+		if (!mVisible && getVisibility() == View.VISIBLE) {
 			// The system may have made the button visible when the window got focus;
 			// hide it again with the hide animation
 			mVisible = true;
