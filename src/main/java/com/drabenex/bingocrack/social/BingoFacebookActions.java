@@ -211,13 +211,13 @@ public class BingoFacebookActions extends FacebookActions {
     }
 
     /**
-     * Keeps the activity for later dialogs. When the user is already signed in, nothing is shown.
+     * Keeps the activity for later dialogs. When the user is already signed in, nothing is shown
+     * and nothing is kept.
      */
     public void checkLinkCustomFBLinkDialog(FragmentActivity activity, String title, String description, boolean showHeaderImage) {
-        mActivity = activity;
-
         // If the user is not signed in, display the custom Facebook link dialog
         if (!mFacebookManager.isSignedIn()) {
+            mActivity = activity;
             displayFBCustomDialog(title, description, mActivity.getResources().getString(R.string.connect_facebook), showHeaderImage);
         }
     }
