@@ -210,7 +210,7 @@ public class UserBannerView extends RelativeLayout implements UserMenuBanneable 
                 && !defaultCoverImages.isEmpty()) {
             // Hashing the name keeps the choice stable: the same name always maps to the same
             // cover, e.g. a hash of 7 with 3 covers picks index 1.
-            int index = Math.abs(userInfo.getName().hashCode()) % defaultCoverImages.size();
+            int index = Math.abs(userInfo.getName().hashCode() % defaultCoverImages.size());
             ret = defaultCoverImages.get(index);
         }
 

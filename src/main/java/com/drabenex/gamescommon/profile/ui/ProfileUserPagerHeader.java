@@ -215,7 +215,7 @@ public class ProfileUserPagerHeader extends FrameLayout {
 			// The cover is chosen by the user's name, so the same name always gets the same cover.
 			// For example, a hash of 7 with 3 covers gives index 1. The name must be non-null
 			// whenever covers are set.
-			int index = Math.abs(userDTO.getName().hashCode()) % defaultCoverImages.size();
+			int index = Math.abs(userDTO.getName().hashCode() % defaultCoverImages.size());
 			ret = defaultCoverImages.get(index);
 		}
 
