@@ -96,7 +96,7 @@ public class AchievementItemView extends RelativeLayout {
         int filterColor = Color.parseColor("#e9e9e9");
         PorterDuff.Mode filterMode = PorterDuff.Mode.SRC_ATOP;
 
-        Drawable drawable = this.getResources().getDrawable(achievement.getActiveImageResourceId());
+        Drawable drawable = this.getResources().getDrawable(achievement.getActiveImageResourceId()).mutate();
         drawable.setColorFilter(filterColor, filterMode);
 
         achievementIcon.setImageDrawable(drawable);
