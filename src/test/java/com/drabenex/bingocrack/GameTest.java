@@ -278,7 +278,7 @@ public class GameTest extends AppTestCase {
 				.put("user", new JSONObject().put("id", userId).put("username", username));
 	}
 
-	// J17
+	// the type chooser
 
 	@Test
 	public void choosingTheOptionsJoinsARoom() throws Exception {
@@ -313,7 +313,7 @@ public class GameTest extends AppTestCase {
 		play(() -> current(lobby) instanceof WaitGameFragment && SERVER.getTickets(mUserId) == 0);
 	}
 
-	// J18
+	// the waiting room
 
 	@Test
 	public void theWaitingRoomCountsDownAndOpensTheGameOnGameStart() throws Exception {
@@ -365,7 +365,7 @@ public class GameTest extends AppTestCase {
 		play(() -> current(lobby) instanceof DashBoardFragment && SERVER.getTickets(mUserId) == 15);
 	}
 
-	// J19
+	// called balls and daubs
 
 	@Test
 	public void calledBallsShowOnTheBoardsAndACalledNumberCanBeDaubed() throws Exception {
@@ -420,7 +420,7 @@ public class GameTest extends AppTestCase {
 		return null;
 	}
 
-	// J20
+	// calls
 
 	@Test
 	public void aGoodBingoScoresAndLocksThatCard() throws Exception {
@@ -509,7 +509,7 @@ public class GameTest extends AppTestCase {
 		assertEquals(game.getString(R.string.game_over).toUpperCase(), text(current(game).getView(), R.id.result_title));
 	}
 
-	// J21
+	// power-ups
 
 	@Test
 	public void aFullPowerUpBarUsesThePowerUp() throws Exception {
@@ -550,7 +550,7 @@ public class GameTest extends AppTestCase {
 		play(() -> game.isFinishing());
 	}
 
-	// J22
+	// autodaub in the game
 
 	@Test
 	public void buyingAutodaubInTheGameDaubsEveryCalledNumber() throws Exception {
@@ -579,7 +579,7 @@ public class GameTest extends AppTestCase {
 		play(() -> dialog(game, AutofillPopupFragment.GAMEPLAY_AUTODAUB_POPUP) == null);
 	}
 
-	// J23
+	// chat
 
 	@Test
 	public void chatInTheWaitingRoomAndTheGameAndMuteAPlayer() throws Exception {
@@ -629,7 +629,7 @@ public class GameTest extends AppTestCase {
 		click(activity, R.id.btn_send);
 	}
 
-	// J24
+	// leaving
 
 	@Test
 	public void leavingAGameDropsTheRoomAndGoesBackToTheLobby() throws Exception {
@@ -652,7 +652,7 @@ public class GameTest extends AppTestCase {
 		play(() -> current(lobby) instanceof DashBoardFragment);
 	}
 
-	// J25
+	// after the game
 
 	@Test
 	public void afterAWonGameTheRatePromptRewardsRankingAndPlayAgain() throws Exception {

@@ -143,7 +143,7 @@ public class LoginTest extends AppTestCase {
 	}
 
 	/**
-	 * J6: the SDK holds a token (as after Facebook's login UI) that Facebook knows; the app asks its
+	 * The SDK holds a token (as after Facebook's login UI) that Facebook knows; the app asks its
 	 * Graph for /me, /social-login knows no account for it, /social-users opens one.
 	 */
 	@Test

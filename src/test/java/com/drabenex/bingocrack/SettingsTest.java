@@ -130,7 +130,7 @@ public class SettingsTest extends AppTestCase {
 	}
 
 	/**
-	 * J6: the avatar offers to link Facebook; with the SDK holding a token Facebook knows, connecting
+	 * The avatar offers to link Facebook; with the SDK holding a token Facebook knows, connecting
 	 * links it (POST /users/{u}/link). The data source's unlink (DELETE, no screen calls it) undoes it.
 	 */
 	@Test

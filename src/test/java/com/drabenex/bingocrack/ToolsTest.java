@@ -25,7 +25,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Rules of com.drabenex.tools that the jobs rest on. */
+/** Rules of com.drabenex.tools that the app rests on. */
 public class ToolsTest extends AppTestCase {
 
 	@Test
