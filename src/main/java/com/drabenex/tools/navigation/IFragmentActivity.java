@@ -18,7 +18,7 @@ public interface IFragmentActivity {
 
     void addFragmentWithAnimation(Fragment fragment, String tag, boolean addToBackStack);
 
-    void replaceFragment(Fragment toFragment, Fragment fromFragment, String tag, boolean addToBackStack);
+    void replaceFragment(Fragment oldFragment, Fragment newFragment, String tag, boolean addToBackStack);
 
     void removeFragment(Fragment fragment);
 

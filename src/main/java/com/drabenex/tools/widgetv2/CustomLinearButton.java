@@ -88,16 +88,16 @@ public class CustomLinearButton extends LinearLayout {
             final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
             final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-            final int size;
+            final int measureSpec;
             // Both dimensions get the smaller side's spec. A height of 0 means height is not
             // constrained, so the width is used instead.
             if (widthSize > heightSize && heightSize > 0) {
-                size = heightMeasureSpec;
+                measureSpec = heightMeasureSpec;
             } else {
-                size = widthMeasureSpec;
+                measureSpec = widthMeasureSpec;
             }
 
-            super.onMeasure(size, size);
+            super.onMeasure(measureSpec, measureSpec);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }

@@ -839,8 +839,8 @@ public class FacebookManager {
     /**
      * A login cancel is ignored, so the callback then gets no call at all.
      */
-    public void loadRandomFriends(final int requestedFriends, Fragment context, final FacebookRequestCallback<List<FacebookUser>> callback) {
-        login(context.getActivity(), new IFacebookListener() {
+    public void loadRandomFriends(final int requestedFriends, Fragment fragment, final FacebookRequestCallback<List<FacebookUser>> callback) {
+        login(fragment.getActivity(), new IFacebookListener() {
             @Override
             public void onComplete() {
                 getMyFriendsAsync(new FacebookRequestCallback<List<FacebookUser>>() {
