@@ -1060,9 +1060,9 @@ public class DynamicContentManager extends BroadcastReceiver {
 			// When the bitmap is taller, half of its off-screen part is subtracted. With a view of
 			// 800, a bitmap of 1000 and a step of 50, the result is 400 - 50 - 100 = 250.
 			int bitmapHeightOffScreen = bitmapHeight - screenHeight;
-			return (int) (screenHeight / 2 - step - bitmapHeightOffScreen / 2);
+			return screenHeight / 2 - step - bitmapHeightOffScreen / 2;
 		} else {
-			return (int) (screenHeight / 2 - step);
+			return screenHeight / 2 - step;
 		}
 
 	}

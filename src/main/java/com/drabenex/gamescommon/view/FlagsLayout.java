@@ -236,8 +236,7 @@ public class FlagsLayout extends LinearLayout implements View.OnClickListener, F
     private void showCorrectTick(View view) {
         // Every tick is cleared first, so at most one flag shows a tick. A view that is not a flag
         // leaves none ticked.
-        for (View v : mFlags) {
-            FlagItemView flagItem = (FlagItemView) v;
+        for (FlagItemView flagItem : mFlags) {
             flagItem.hideTick();
         }
 

@@ -154,11 +154,11 @@ public class SlidingMenus {
 				if (leftPanelEnabled) {
 					// Null arguments unlock the side again without adding a view or replacing its
 					// listener.
-					enableLeftPanel((View) null, null);
+					enableLeftPanel(null, null);
 				}
 
 				if (rightPanelEnabled) {
-					enableRightPanel((View) null, null);
+					enableRightPanel(null, null);
 				}
 
 				if (drawerView == mLeftPanel && leftPanelEventListener != null) {

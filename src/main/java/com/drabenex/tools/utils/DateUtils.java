@@ -27,7 +27,7 @@ public class DateUtils {
         long result = 0;
         try {
             DateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss z", Locale.US);
-            result = ((Date) df.parse(date)).getTime();
+            result = df.parse(date).getTime();
         } catch (Exception ex) {
             Logger.e("DateUtils", "Excepción parseando fecha", ex);
         }
@@ -38,7 +38,7 @@ public class DateUtils {
         long result = 0;
         try {
             DateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss z", locale);
-            result = ((Date) df.parse(date)).getTime();
+            result = df.parse(date).getTime();
         } catch (Exception ex) {
             Logger.e("DateUtils", "Excepción parseando fecha", ex);
         }

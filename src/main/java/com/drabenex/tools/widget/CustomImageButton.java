@@ -52,7 +52,7 @@ public class CustomImageButton extends ImageButton {
     public int dipsToPixels(int dips, Context context)
     {
         Resources r = context.getResources();
-        float px = (float)TypedValue.applyDimension(
+        float px = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, dips, r.getDisplayMetrics());
         // Truncates toward zero. For example, 6dp at density 1.33 is 7.98px, which becomes 7.
         return (int)px;

@@ -848,7 +848,7 @@ public class GameFragment extends NavigationFragment<GameFragment.Callbacks>
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            ((Callbacks) mCallbacks).onGameFinished();
+                            mCallbacks.onGameFinished();
                         }
                     });
                 }
@@ -990,7 +990,7 @@ public class GameFragment extends NavigationFragment<GameFragment.Callbacks>
                 @Override
                 protected void onPostExecute(GameFragment fragment, Void result) {
                     super.onPostExecute(fragment, result);
-                    ((Callbacks) GameFragment.this.mCallbacks).onGoToDashboard();
+                    GameFragment.this.mCallbacks.onGoToDashboard();
                 }
 
                 @Override
@@ -1003,7 +1003,7 @@ public class GameFragment extends NavigationFragment<GameFragment.Callbacks>
                         }
                     }
                     super.onException(currentHost, exception);
-                    ((Callbacks) GameFragment.this.mCallbacks).onGoToDashboard();
+                    GameFragment.this.mCallbacks.onGoToDashboard();
                 }
 
             }.execute(this);

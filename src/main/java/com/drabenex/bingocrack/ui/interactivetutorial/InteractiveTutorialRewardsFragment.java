@@ -83,7 +83,7 @@ public class InteractiveTutorialRewardsFragment extends NavigationFragment<Inter
 		((OutlineTextView) view.findViewById(R.id.result_title)).setOutline(getResources().getDimensionPixelSize(R.dimen.rewards_title_border), Color.parseColor("#FFA300"));
 		
 		//Get tutorial LoungeDTO
-		LoungeDTO loungeDTO = (LoungeDTO) DashBoardFragment.getDashboardDTOMock(getActivity().getApplicationContext()).getLounges().get(0);
+		LoungeDTO loungeDTO = DashBoardFragment.getDashboardDTOMock(getActivity().getApplicationContext()).getLounges().get(0);
 		ILoungeConfig loungeConfig = loungeDTO.getLoungeConfig();
 		
 		((ImageView) view.findViewById(R.id.background_image_tutorial)).setImageBitmap(loungeConfig.getBackgroundBitmap(mDynamicContentManager));

@@ -12,7 +12,6 @@ import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 import com.drabenex.gamescommon.login.datasource.errorhandler.LoginException;
 import com.drabenex.gamescommon.login.ui.ChooseFragment;
 import com.drabenex.gamescommon.login.ui.ForceUpdateDialogFragment;
-import com.drabenex.gamescommon.login.ui.INavigationCallbacks;
 import com.drabenex.tools.taskv2.DialogErrorManagedAsyncTask;
 import com.drabenex.tools.widget.dialog.TwoVerticalButtonsDialogFragment;
 
@@ -93,7 +92,7 @@ public class BingoChooseFragment extends ChooseFragment implements TwoVerticalBu
                 protected void onPostExecute(BingoChooseFragment currentHost, UserDTO result) {
                     super.onPostExecute(currentHost, result);
                     analyticsLoginGuestEvent("continue_as_a_guest");
-                    ((INavigationCallbacks) currentHost.mCallbacks).onSuccessfulLogin();
+                    currentHost.mCallbacks.onSuccessfulLogin();
                 }
 
                 @Override

@@ -53,15 +53,15 @@ public class BaseDashboardItemView<T extends IGameSectionConvertable & IGamePopu
 
     public void populateView(T item, GamePopulator.IPopulatorImageClickListener imageClickListener) {
         mOpponentTextView.setText(getOpponentName(item));
-        mTileLeftView.setOnClickListener(new ImageClickListener(((IGamePopulable)item).getOpponent(), imageClickListener));
-        mTileLeftView.displayIconImage(((IGamePopulable)item).getOpponent());
+        mTileLeftView.setOnClickListener(new ImageClickListener(item.getOpponent(), imageClickListener));
+        mTileLeftView.displayIconImage(item.getOpponent());
 
         // With no language code the flag is made INVISIBLE, not GONE, so it keeps its space in the
         // row. The flag-present branch sets it visible again.
-        if (((IGamePopulable)item).getLanguageCode() != null) {
+        if (item.getLanguageCode() != null) {
             mDashboarItemFlagImage.setVisibility(View.VISIBLE);
-            mDashboarItemFlagImage.setImageDrawable(getResources().getDrawable(getFlagResource(((IGamePopulable)item).getLanguageCode())));
-            mDashboarItemFlagImage.setContentDescription(getResources().getString(getFlagLanguageResource(((IGamePopulable)item).getLanguageCode())));
+            mDashboarItemFlagImage.setImageDrawable(getResources().getDrawable(getFlagResource(item.getLanguageCode())));
+            mDashboarItemFlagImage.setContentDescription(getResources().getString(getFlagLanguageResource(item.getLanguageCode())));
         } else {
             mDashboarItemFlagImage.setVisibility(View.INVISIBLE);
         }
@@ -85,11 +85,11 @@ public class BaseDashboardItemView<T extends IGameSectionConvertable & IGamePopu
         if (item instanceof UserDTO) {
             return ((UserDTO) item).getName();
 
-        } else if (((IGamePopulable)item).isRandomOpponent()) {
+        } else if (item.isRandomOpponent()) {
             return getContext().getString(R.string.button_random_opponent);
 
-        } else if (((IGamePopulable)item).getOpponent() != null){
-            return ((IGamePopulable)item).getOpponent().getName();
+        } else if (item.getOpponent() != null){
+            return item.getOpponent().getName();
 
         } else {
             return "";

@@ -372,7 +372,7 @@ public class ChangeImageDialog {
 
 			TextView tv = (TextView) v.findViewById(android.R.id.text1);
 
-			ListItem item = (ListItem) getItem(position);
+			ListItem item = getItem(position);
 
 			// Put the image on the TextView
 			int dpS = (int) (32 * getContext().getResources().getDisplayMetrics().density + 0.5f);

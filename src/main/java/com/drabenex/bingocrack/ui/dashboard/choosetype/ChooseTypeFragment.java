@@ -315,7 +315,7 @@ public class ChooseTypeFragment extends NavigationFragment<ChooseTypeFragment.Ca
         public void onClick(View v) {
             mSoundManager.play(R.raw.sfx_boton_done);
 
-            ((Callbacks) mCallbacks).
+            mCallbacks.
                     onGoToChooseTypeHelp(getArguments().getLong("lounge_id"), R.dimen.information_scroll_type);
         }
     };
@@ -457,7 +457,7 @@ public class ChooseTypeFragment extends NavigationFragment<ChooseTypeFragment.Ca
             protected void onPostExecute(ChooseTypeFragment fragment, RoomDTO room) {
                 super.onPostExecute(fragment, room);
                 // 1. Call proper method for coming into the room.
-                ((Callbacks) fragment.mCallbacks).onPlaySelected(fragment.getArguments().getLong("lounge_id"), bingoType, room);
+                fragment.mCallbacks.onPlaySelected(fragment.getArguments().getLong("lounge_id"), bingoType, room);
                 // 2. Save room
                 mBingoDataSource.savePlayingRoomInfo(room.getId(), isAutodaud, cardsQuantity);
                 // 3. Enable the play button.

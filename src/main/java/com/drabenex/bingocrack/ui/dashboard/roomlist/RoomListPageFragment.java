@@ -139,7 +139,7 @@ public class RoomListPageFragment extends NavigationFragment<RoomListPageFragmen
             // Taps on coming-soon cells are ignored. The room id is the index in the full lounge
             // list: page 2, cell 4 gives 22.
             if (position < mLoungesDTO.size()) {
-                ((Callbacks) mCallbacks).onSelectRoom(getArguments().getInt(INDEX) * ITEMS_PER_PAGE + position);
+                mCallbacks.onSelectRoom(getArguments().getInt(INDEX) * ITEMS_PER_PAGE + position);
                 mSoundManager.play(R.raw.sfx_boton_done);
             }
         }
@@ -192,7 +192,7 @@ public class RoomListPageFragment extends NavigationFragment<RoomListPageFragmen
             if (getItemViewType(position) == TYPE_LOUNGE) {
                 ViewHolder holder;
                 if (convertView == null) {
-                    final LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
+                    final LayoutInflater inflater = LayoutInflater.from(getActivity());
                     convertView = inflater.inflate(R.layout.roomlist_item_layout, null);
                     holder = new ViewHolder();
                     holder.backgroundImage = (ImageView) convertView.findViewById(com.drabenex.bingocrack.lite.R.id.background_image);
@@ -220,7 +220,7 @@ public class RoomListPageFragment extends NavigationFragment<RoomListPageFragmen
                 // A coming-soon cell reuses the room item layout with the lock overlay hidden. Its
                 // other views keep their layout defaults.
                 if (convertView == null) {
-                    final LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
+                    final LayoutInflater inflater = LayoutInflater.from(getActivity());
                     convertView = inflater.inflate(R.layout.roomlist_item_layout, null);
                     View lockedItemContainer = convertView.findViewById(R.id.locked_room_items_container);
                     lockedItemContainer.setVisibility(ImageView.GONE);

@@ -14,7 +14,6 @@ import android.widget.Button;
 import com.drabenex.R;
 import com.drabenex.bingocrack.analytics.priority2.SkipTutorialEvent;
 import com.drabenex.bingocrack.datasource.BingoDataSource;
-import com.drabenex.bingocrack.datasource.dto.LoungeDTO;
 import com.drabenex.bingocrack.sounds.SoundManager;
 import com.drabenex.tools.logging.AnalyticsLogger;
 import com.drabenex.tools.widget.pageindicator.CirclePageIndicator;
@@ -66,7 +65,7 @@ public class TutorialFragment extends Fragment{
 		// Takes the autodaub cost of the first cached lounge, which requires at least one lounge.
 		// Without a cache it falls back to saved state, else it stays 0.
 		if (mBingoDataSource.getLoungesCache() != null)
-			mAutoDaubCost = ((LoungeDTO) mBingoDataSource.getLoungesCache().getLounges().get(0)).getAutodaub_cost(1);
+			mAutoDaubCost = mBingoDataSource.getLoungesCache().getLounges().get(0).getAutodaub_cost(1);
 		else if (savedInstanceState != null)
 			mAutoDaubCost = savedInstanceState.getInt(COST_KEY);
 	}

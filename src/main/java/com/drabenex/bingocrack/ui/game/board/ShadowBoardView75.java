@@ -121,7 +121,7 @@ public class ShadowBoardView75 extends Bingo75BoardView {
 			TableRow.LayoutParams layoutParams = getItemViewLayoutParams(length,row,tableRows[row].getChildCount());	
 			view.setLayoutParams(layoutParams);
 
-			tableRows[row].addView((View)view);
+			tableRows[row].addView(view);
 
 		} 
 		

@@ -293,21 +293,21 @@ public class RewardsFragment extends NavigationFragment<RewardsFragment.Callback
         public void onClick(View v) {
             // Only the lobby route stops the chat. Ranking and play-again leave it running.
             mSocketChat.stopChat();
-            ((RewardsFragment.Callbacks) mCallbacks).onGoToDashboard();
+            mCallbacks.onGoToDashboard();
         }
     };
 
     private View.OnClickListener mRankingButtonListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ((RewardsFragment.Callbacks) mCallbacks).onGoToRankings();
+            mCallbacks.onGoToRankings();
         }
     };
 
     private View.OnClickListener mPlayAgainButtonListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ((RewardsFragment.Callbacks) mCallbacks).onGoToChooseType();
+            mCallbacks.onGoToChooseType();
         }
     };
 

@@ -171,7 +171,7 @@ import org.androidannotations.annotations.EBean;
 					if (!present) {
 
 						Bitmap myBitmap = Glide
-								.with((Activity) currentHost)
+								.with(currentHost)
 								.load(getImageURL(currentHost, item.getImage()))
 								.asBitmap()
 								.centerCrop()

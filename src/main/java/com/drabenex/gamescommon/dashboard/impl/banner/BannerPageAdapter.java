@@ -1,7 +1,6 @@
 package com.drabenex.gamescommon.dashboard.impl.banner;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -80,7 +79,7 @@ public class BannerPageAdapter extends PagerAdapter {
 			BannerItemView view = BannerItemView_.build(mContext);
 			// A banner whose id has no bitmap in the map is bound with null, so its image view
 			// stays empty.
-			view.bind(bannerItem, (Bitmap) bannerItems.getBitmaps().get(bannerItem.getId()));
+			view.bind(bannerItem, bannerItems.getBitmaps().get(bannerItem.getId()));
 			view.setCallbacks(bannerItemViewCallbacks);
 			mBannerViews.add(view);
 		}

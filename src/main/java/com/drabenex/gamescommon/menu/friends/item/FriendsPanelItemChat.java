@@ -38,7 +38,7 @@ public class FriendsPanelItemChat extends FriendsPanelItem {
 
         FriendsPanelChatView view;
         if (convertView==null){
-            view = (FriendsPanelChatView) FriendsPanelChatView_.build(context);
+            view = FriendsPanelChatView_.build(context);
         } else{
             view = (FriendsPanelChatView)convertView;
         }

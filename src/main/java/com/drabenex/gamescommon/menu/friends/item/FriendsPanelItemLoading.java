@@ -22,7 +22,7 @@ public class FriendsPanelItemLoading extends FriendsPanelItem {
 
         FriendsPanelLoadingView view;
         if (convertView==null){
-            view = (FriendsPanelLoadingView) FriendsPanelLoadingView_.build(context);
+            view = FriendsPanelLoadingView_.build(context);
         } else{
             view = (FriendsPanelLoadingView)convertView;
         }

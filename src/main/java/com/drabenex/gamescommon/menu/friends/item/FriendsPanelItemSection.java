@@ -22,7 +22,7 @@ public class FriendsPanelItemSection extends FriendsPanelItem {
 
         FriendsPanelSectionView view;
         if (convertView==null){
-            view = (FriendsPanelSectionView)FriendsPanelSectionView_.build(context);
+            view = FriendsPanelSectionView_.build(context);
         } else{
             view = (FriendsPanelSectionView)convertView;
         }

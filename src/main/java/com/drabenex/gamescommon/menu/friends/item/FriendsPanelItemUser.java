@@ -28,7 +28,7 @@ public class FriendsPanelItemUser extends FriendsPanelItem {
     public View getView(Context context, View convertView, BaseAdapter adapter) {
         FriendsPanelUserView view;
         if (convertView == null) {
-            view = (FriendsPanelUserView) FriendsPanelUserView_.build(context);
+            view = FriendsPanelUserView_.build(context);
         } else {
             view = (FriendsPanelUserView) convertView;
         }
