@@ -290,7 +290,7 @@ public class SoundManager {
             }
 
             // Letter key comes from the column. Any unknown column plays O.
-            this.play(locucion, NO_LOOP,1);
+            this.play(locucion, NO_LOOP, RATE);
             // Binds to the calling thread's Looper, so this must be called on a thread that has
             // one, such as the main thread.
             Handler handler = new Handler();
@@ -299,7 +299,7 @@ public class SoundManager {
                 @Override
                 public void run() {
                     // Plays 500 ms after the letter, using the number passed to this call.
-                    play(numberToPlay, NO_LOOP, 1);
+                    play(numberToPlay, NO_LOOP, RATE);
                 }
             }, 500);
         }

@@ -38,7 +38,6 @@ public class SplashActivity extends BaseSplashActivity{
 
     @Override
     protected void onDoesNotHaveSession() {
-        // Login is started for a result with request code 0.
-        startActivityForResult(BingoLoginActivity.getIntent(this), 0);
+        startActivityForResult(BingoLoginActivity.getIntent(this), LOGIN_REQUEST_CODE);
     }
 }

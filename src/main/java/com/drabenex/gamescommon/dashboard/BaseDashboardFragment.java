@@ -153,7 +153,7 @@ public abstract class BaseDashboardFragment<CallBacks, T extends IGameSectionCon
             sections, suggestedOpponentsSection, mAdapter.isShowingBanners());
 
         // get a NativeAdAdapter that will work decorating the normal adapter
-        if (nativeAdsPosition.getPositionToShow() == -1){
+        if (nativeAdsPosition.getPositionToShow() == NativeAdsHelper.NOT_SHOW){
             mListView.setAdapter(mAdapter);
         }
         else{

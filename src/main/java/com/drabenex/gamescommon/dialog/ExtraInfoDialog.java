@@ -233,7 +233,7 @@ public class ExtraInfoDialog extends BaseDialogFragment implements OnChangeImage
                 datePicker = new DatePickerDialog(getActivity(), R.style.DatePickerTheme, listener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
             } catch (NullPointerException e) {
                 // No birth date set yet: start the picker at 1 January 2000
-                datePicker = new DatePickerDialog(getActivity(), R.style.DatePickerTheme, listener, 2000, 0, 1);
+                datePicker = new DatePickerDialog(getActivity(), R.style.DatePickerTheme, listener, 2000, Calendar.JANUARY, 1);
             }
             datePicker.show();
         }

@@ -166,11 +166,11 @@ public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment
         mListView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
             @Override
             public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-                // The adapter index is the list position minus 2. onItemClick and onMenuItemClick
+                // The adapter index is the list position minus FRIENDS_HEADER_COUNT. onItemClick and onMenuItemClick
                 // use the same offset, so all three must change together. For example, position 5
                 // maps to adapter item 3.
                 AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-                FriendsListItem friendListItem = (FriendsListItem) mAdapter.getItem(info.position - 2);
+                FriendsListItem friendListItem = (FriendsListItem) mAdapter.getItem(info.position - FRIENDS_HEADER_COUNT);
                 UserDTO friend = friendListItem.getFriend();
 
                 // Rows whose user has no id get no context menu at all.
@@ -342,12 +342,12 @@ public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment
     }
 
     /**
-     * Uses the same minus-2 position offset as the context menu. The chosen friend is reported to
+     * Uses the same FRIENDS_HEADER_COUNT position offset as the context menu. The chosen friend is reported to
      * the callbacks and also stored as a recent search.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        FriendsPanelItem item = (FriendsPanelItem) mAdapter.getItem(position - 2);
+        FriendsPanelItem item = (FriendsPanelItem) mAdapter.getItem(position - FRIENDS_HEADER_COUNT);
         mCallbacks.onFriendSelected(((FriendsListItem) item).getFriend());
         mRecentlyManager.addNewSearch((((FriendsListItem) item).getFriend()));
     }
@@ -732,7 +732,7 @@ public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment
     public boolean onMenuItemClick(MenuItem item) {
         int itemId = item.getItemId();
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-        FriendsListItem friendListItem = (FriendsListItem) mAdapter.getItem(info.position - 2);
+        FriendsListItem friendListItem = (FriendsListItem) mAdapter.getItem(info.position - FRIENDS_HEADER_COUNT);
         UserDTO friend = friendListItem.getFriend();
         if (itemId == R.id.add_friend) {
             addFavorite(friend);

@@ -221,8 +221,8 @@ public class FriendsManager
         }
 
         final Collator collator = Collator.getInstance();
-        // Strength 0 is Collator.PRIMARY, so the name order ignores case and accents.
-        collator.setStrength(0);
+        // PRIMARY strength: the name order ignores case and accents.
+        collator.setStrength(Collator.PRIMARY);
         Collections.sort(mFriendsList.getList(), new NameComparator(collator));
 
         SharedPreferences.Editor editor = preferences.edit();

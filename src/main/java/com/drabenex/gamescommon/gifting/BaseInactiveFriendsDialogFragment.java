@@ -1,5 +1,6 @@
 package com.drabenex.gamescommon.gifting;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -62,7 +63,7 @@ public abstract class BaseInactiveFriendsDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.inactive_friends_dialog_fragment, container, false);
         // Gives the window a fully transparent background and no title bar. requestFeature has to
         // run before the dialog's content is set.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 

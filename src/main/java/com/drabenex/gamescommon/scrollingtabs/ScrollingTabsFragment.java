@@ -302,7 +302,7 @@ public abstract class ScrollingTabsFragment<T> extends NavigationFragment<T> imp
 	{
 		// Before API 11 there is no view translation, so the top margin is moved instead. This
 		// requires FrameLayout params.
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
 			lp.gravity = Gravity.TOP;

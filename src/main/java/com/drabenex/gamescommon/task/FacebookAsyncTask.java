@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.drabenex.R;
 import com.drabenex.gamescommon.NTP_UTC_Time;
+import com.drabenex.gamescommon.login.datasource.errorhandler.LoginException;
 import com.drabenex.tools.api.exception.BaseAPIException;
 import com.drabenex.tools.social.facebook.FacebookException;
 import com.drabenex.tools.social.facebook.FacebookManager;
@@ -50,9 +51,9 @@ public abstract class FacebookAsyncTask<Host, Result> extends AuthDialogErrorMan
         try {
             return doTaskInBackground();
         } catch (BaseAPIException ex) {
-            // API error code 607 becomes a FacebookException; every other code is rethrown
+            // A wrong access token becomes a FacebookException; every other code is rethrown
             // unchanged.
-            if (ex.getCode() == 607) {
+            if (ex.getCode() == LoginException.ERROR_WRONG_ACCESS_TOKEN) {
                 throw new FacebookException();
             } else {
                 throw ex;
@@ -115,7 +116,7 @@ public abstract class FacebookAsyncTask<Host, Result> extends AuthDialogErrorMan
 			public void onComplete() {
                 // isDestroyed() exists only from API 17, so the version check must come before
                 // that call.
-                if (!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
+                if (!activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
                     FacebookAsyncTask.super.execute(host);
                 }
 			}

@@ -38,15 +38,15 @@ public class UserUtils {
         // In pixels: below 90 gives 50, below 228 gives 120, below 480 gives 250, below 720 gives
         // 500, and anything else gives 720. Zero or a negative size gives 50.
         if (ratio < 0.75)
-            sizeOut = 50;
+            sizeOut = FACEBOOK_IMAGE_LOW;
         else if (ratio < 1.9)
-            sizeOut = 120;
+            sizeOut = FACEBOOK_IMAGE_MED;
         else if (ratio < 4)
-            sizeOut = 250;
+            sizeOut = FACEBOOK_IMAGE_HIGH;
         else if (ratio < 6)
-            sizeOut = 500;
+            sizeOut = FACEBOOK_IMAGE_HIGHBIG;
         else
-            sizeOut = 720;
+            sizeOut = FACEBOOK_IMAGE_XHIGH;
 
         return String.format(imageURL, sizeOut, sizeOut);
     }

@@ -36,12 +36,12 @@ public class FlagItemView extends LinearLayout {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public FlagItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public FlagItemView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
@@ -56,11 +56,11 @@ public class FlagItemView extends LinearLayout {
         hideTick();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void showTick(){
         // On API 11 and above the whole row fades. Older versions only fade the flag image, using
         // a 0–255 alpha instead.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setAlpha(1.0f);
         } else {
             mFlagImage.setAlpha(255);
@@ -68,9 +68,9 @@ public class FlagItemView extends LinearLayout {
         mFlagTick.setVisibility(VISIBLE);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void hideTick(){
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setAlpha(0.6f);
         } else {
             // 165 of 255 is about 0.65, close to the 0.6 used on newer versions.

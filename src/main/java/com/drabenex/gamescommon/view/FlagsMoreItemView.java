@@ -64,12 +64,12 @@ public class FlagsMoreItemView extends LinearLayout implements PopupWindow.OnDis
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public FlagsMoreItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public FlagsMoreItemView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
@@ -137,11 +137,11 @@ public class FlagsMoreItemView extends LinearLayout implements PopupWindow.OnDis
         this.selectListener = listener;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void selectFlags(){
         // From API 11, View.setAlpha takes a float and dims the whole item. Before that, each
         // ImageView takes an int from 0 to 255, and 255 is opaque.
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             this.setAlpha(1.0f);
         }else{
             this.mFlagOne.setAlpha(255);
@@ -151,9 +151,9 @@ public class FlagsMoreItemView extends LinearLayout implements PopupWindow.OnDis
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void unselectFlags(){
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             // 0.6f here and 165/255 (about 0.65) below give roughly the same dimming.
             this.setAlpha(0.6f);
         } else {

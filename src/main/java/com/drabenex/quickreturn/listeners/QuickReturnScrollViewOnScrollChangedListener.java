@@ -77,7 +77,7 @@ public class QuickReturnScrollViewOnScrollChangedListener implements NotifyingSc
 
         // Below API 11 the offset goes into the top margin and needs a relayout. The header's
         // layout params must be MarginLayoutParams or the cast throws.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) this.mHeader.getLayoutParams();
             lp.topMargin = this.mHeaderDiffTotal;
             this.mHeader.requestLayout();
@@ -128,7 +128,7 @@ public class QuickReturnScrollViewOnScrollChangedListener implements NotifyingSc
                         mHeaderHeight);
                 // Pre-API 11 only: moves the final offset into the margin and resets translation
                 // so the two are not added together.
-                if (Build.VERSION.SDK_INT < 11)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                     anim.addListener(new AnimatorListenerAdapter() {
 
                         @Override

@@ -21,7 +21,7 @@ public class MemoryCacheV2 {
         		// getByteCount only exists from API 12, so older devices compute rows times height
         		// instead. Integer division means a 100x100 ARGB_8888 bitmap (40000 bytes) counts
         		// as 39 KB, and a bitmap under 1 KB counts as 0.
-        		if(Build.VERSION.SDK_INT < 12) {
+        		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
         			return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
         		} else {
         			return bitmap.getByteCount() / 1024;

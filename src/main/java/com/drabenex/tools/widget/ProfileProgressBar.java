@@ -88,16 +88,16 @@ public class ProfileProgressBar extends RelativeLayout implements Animation.Anim
             mProgressBarWinsFinalPercentage = (float)mWins / (mWins + mLoses);
             mProgressBarLosesFinalPercentage = (float)mLoses / (mWins + mLoses);
 
-            if(mProgressBarWinsFinalPercentage < MIN_VALUE/1000.0f){
+            if(mProgressBarWinsFinalPercentage < MIN_VALUE/MAX_VALUE){
 
-                mProgressBarWinsFinalPercentage = MIN_VALUE/1000.0f;
-                mProgressBarLosesFinalPercentage = 1 - MIN_VALUE/1000.0f;
+                mProgressBarWinsFinalPercentage = MIN_VALUE/MAX_VALUE;
+                mProgressBarLosesFinalPercentage = 1 - MIN_VALUE/MAX_VALUE;
             } else {
                 // The shares sum to 1 and the minimum is below 0.5, so at most one side can need
                 // clamping.
-                if(mProgressBarLosesFinalPercentage < MIN_VALUE/1000.0f){
-                    mProgressBarWinsFinalPercentage = 1- MIN_VALUE/1000.0f;
-                    mProgressBarLosesFinalPercentage = MIN_VALUE/1000.0f;
+                if(mProgressBarLosesFinalPercentage < MIN_VALUE/MAX_VALUE){
+                    mProgressBarWinsFinalPercentage = 1- MIN_VALUE/MAX_VALUE;
+                    mProgressBarLosesFinalPercentage = MIN_VALUE/MAX_VALUE;
                 }
             }
         }

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -101,7 +102,7 @@ public class RoundedViewSwitcher extends ViewSwitcher {
 		}
 
 		Pair<Bitmap, Canvas> canvasComponent = getCachedCanvas(w, h);
-		canvasComponent.first.eraseColor(0);
+		canvasComponent.first.eraseColor(Color.TRANSPARENT);
 
 		// Children are drawn into the offscreen bitmap. That bitmap then becomes the shader, so
 		// only the rounded rect shows on screen.

@@ -92,7 +92,7 @@ public class FloatingActionButton extends ImageButton {
 				mPressedColor = attr.getColor(
 						R.styleable.FloatingActionButton_pressedColor, 0);
                 mType = attr.getInt(
-                        R.styleable.FloatingActionButton_type, 0);
+                        R.styleable.FloatingActionButton_type, NORMAL);
                 // On small, low-density screens the shadow attribute is ignored and the shadow
                 // stays off.
                 if(displayShadow()) {

@@ -296,7 +296,7 @@ public class DashBoardActivity extends BaseFragmentActivity implements DashBoard
 		cleanBackStack();
         // Result 1 from the game sends the player straight back to the same lounge's type chooser
         // after the back stack is cleared.
-        if (mGameResultCode == 1) {
+        if (mGameResultCode == GameActivity.GO_TO_CHOOSE_TYPE) {
             mGameResultCode = -1;
 			onLoungeSelected(mBingoDataSource.getBingoModel().getLoungeId());
         }

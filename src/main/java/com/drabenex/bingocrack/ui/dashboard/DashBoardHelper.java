@@ -26,7 +26,7 @@ public class DashBoardHelper {
                                             DynamicContentManager dynamicContentManager) {
         // setBackground exists only from API 16; older releases go through setBackgroundDrawable
         // instead.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             linearLoungeTheme.setBackground(new BitmapDrawable(dynamicContentManager.getContext().getResources(), loungeConfig.getThemeTitleBackgroundRes(dynamicContentManager)));
         } else {
             // Only the pre-16 path catches OutOfMemoryError while building the background bitmap.

@@ -577,13 +577,13 @@ public class GameFragment extends NavigationFragment<GameFragment.Callbacks>
                     if (exception instanceof BingoException) {
                         BingoException bingoErrorException = (BingoException) exception;
                         switch (bingoErrorException.getCode()) {
-                            case 305:
+                            case BingoException.GAME_ROOM_NOT_FOUND:
                                 onGameFinished();
                                 break;
-                            case 404:
+                            case BingoException.GAME_IS_ENDED:
                                 onGameFinished();
                                 break;
-                            case 2001:
+                            case BingoException.BAD_CALL:
                                 GameFragment.this.getView()
                                         .findViewById(R.id.bingo_button)
                                         .setClickable(false);
@@ -592,10 +592,10 @@ public class GameFragment extends NavigationFragment<GameFragment.Callbacks>
                                         .setClickable(false);
                                 startBadCall(callType);
                                 break;
-                            case 2025:
+                            case BingoException.NO_MORE_LINES:
                                 showNoMoreCalls(callType);
                                 break;
-                            case 2026:
+                            case BingoException.NO_MORE_BINGOS:
                                 showNoMoreCalls(callType);
                                 break;
                             default:

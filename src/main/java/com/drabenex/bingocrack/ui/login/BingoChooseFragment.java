@@ -100,7 +100,7 @@ public class BingoChooseFragment extends ChooseFragment implements TwoVerticalBu
                     // For code 614 the generic error display is switched off before
                     // super.onException runs, and the force update dialog is shown instead. Every
                     // other exception gets the default handling.
-                    if (exception instanceof LoginException && ((LoginException) exception).getCode() == 614) {
+                    if (exception instanceof LoginException && ((LoginException) exception).getCode() == LoginException.FORCE_UPDATE_REQUIRED) {
                         setShowError(false);
                         super.onException(currentHost, exception);
                         ForceUpdateDialogFragment.getForceUpdateDialogFragment(getActivity()).show(getActivity());

@@ -2,6 +2,7 @@ package com.drabenex.gamescommon.animations.v1;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.AnimationDrawable;
@@ -127,7 +128,7 @@ public class AnimatedView extends RelativeLayout implements IAnimatedView {
             BitmapDrawable drawableFrame = (BitmapDrawable) resourceManager.getDrawable(part.getFrames().get(0).getName(), mScale);
             // setBackground exists from API 16; older devices need the deprecated
             // setBackgroundDrawable, hence the NewApi suppression.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 staticFrame.setBackgroundDrawable(drawableFrame);
             } else {
                 staticFrame.setBackground(drawableFrame);
@@ -337,9 +338,9 @@ public class AnimatedView extends RelativeLayout implements IAnimatedView {
                 anim.setBackgroundColor(color);
             }
         } else {
-            setBackgroundColor(0x00000000);
+            setBackgroundColor(Color.TRANSPARENT);
             for (SubAnimatedView anim : subAnimations) {
-                anim.setBackgroundColor(0x00000000);
+                anim.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
@@ -440,7 +441,7 @@ public class AnimatedView extends RelativeLayout implements IAnimatedView {
         public void setBackgroundColor(int color) {
             // Tints the frames with an XOR color filter instead of painting a background; 0 clears
             // the filter.
-            if (color == 0x00000000) {
+            if (color == Color.TRANSPARENT) {
                 mSubAnimation.setColorFilter(null);
             } else {
                 mSubAnimation.setColorFilter(color, PorterDuff.Mode.XOR);

@@ -71,7 +71,8 @@ public class DashboardSelectCountryFragment extends NavigationFragment<Dashboard
     @AfterViews
     protected void init(){
         // The analytics flag is 1 when a Facebook id is stored and 0 when it is null or empty.
-        mCountrySelectionAttributes = new ConversionCountryConfirmAttributes(TextUtils.isEmpty(mCredentialsManager.getFacebookId()) ? 0 : 1);
+        mCountrySelectionAttributes = new ConversionCountryConfirmAttributes(TextUtils.isEmpty(mCredentialsManager.getFacebookId())
+                ? ConversionCountryConfirmAttributes.USER_TYPE_NON_SOCIAL : ConversionCountryConfirmAttributes.USER_TYPE_SOCIAL);
         if (mSelectedCountry != null) {
             mCountryChosenTextView.setText(NationalityManager.getNameResource(getApplicationContext(), mSelectedCountry));
             // Locale.US keeps the analytics value the same on every device locale; with a Turkish

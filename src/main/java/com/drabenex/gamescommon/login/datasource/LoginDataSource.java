@@ -533,7 +533,7 @@ public class LoginDataSource extends APIDataSource {
 	public UserDTO godMode(String email, String password) {
 		UserListDTO resp = mApiClient.search(email);
 		if (resp.getList() == null || resp.getList().size() != 1) {
-			throw new LoginException(303);
+			throw new LoginException(LoginException.ERROR_NO_EMAIL);
 		}
 
 		UserDTO user = resp.getList().get(0);

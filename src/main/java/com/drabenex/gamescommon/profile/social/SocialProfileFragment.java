@@ -274,12 +274,12 @@ public abstract class SocialProfileFragment<K extends IProfileUser, T extends So
         // Below API 13 only the deprecated width and height getters exist. From API 17 getRealSize
         // includes system decorations such as the navigation bar, while getSize excludes them.
         // Sizes therefore differ slightly between versions.
-        if (Build.VERSION.SDK_INT < 13) {//backward compatibility for pre api-13
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {//backward compatibility for pre api-13
             mScreenWidth = display.getWidth();
             mScreenHeight = display.getHeight();
         } else {//api-13 and up
             Point size = new Point();
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 display.getSize(size);
             } else {
                 display.getRealSize(size);

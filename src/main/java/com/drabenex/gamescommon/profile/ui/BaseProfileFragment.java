@@ -618,7 +618,7 @@ public abstract class BaseProfileFragment<T extends BaseProfileFragment.Callback
         mScrollView.setCallbacks(this);
 
         // Disable over-scroll on older platforms
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             mScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 
@@ -643,7 +643,7 @@ public abstract class BaseProfileFragment<T extends BaseProfileFragment.Callback
 
                     if (vto.isAlive()) {
                         // Below API 16 only the older removeGlobalOnLayoutListener name exists.
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             vto.removeGlobalOnLayoutListener(this);
                         } else {
                             vto.removeOnGlobalLayoutListener(this);
@@ -684,7 +684,7 @@ public abstract class BaseProfileFragment<T extends BaseProfileFragment.Callback
         mTitle.invalidate();
 
         // Parallax: move the header at half the scroll speed
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // Before API 11 views have no translation, so the header's top margin moves instead.
             // For example, a scroll of 100 gives a margin of 50. On newer APIs the whole parallax
             // frame is translated.
@@ -711,7 +711,7 @@ public abstract class BaseProfileFragment<T extends BaseProfileFragment.Callback
         mToolbarBackgroundDrawable.setAlpha(newAlpha);
 
         // setBackground does not exist before API 16. API 16 itself still uses the older call.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             mToolbar.setBackground(mToolbarBackgroundDrawable);
         } else {
             mToolbar.setBackgroundDrawable(mToolbarBackgroundDrawable);

@@ -192,7 +192,7 @@ public class TimeSampledTrackerDecorator implements Tracker {
     // TRACK_ALWAYS never counts as tracked; TRACK_ONCE counts as tracked after the first time.
     private boolean hasBeenTrackedIn(Context ctx, String eventName, float hours) {
         boolean hasPassed;
-        if (hours == 0) {
+        if (hours == TRACK_ALWAYS) {
             hasPassed = false;
         } else {
             // Example: 1.5 hours gives 5,400,000 ms, so a key tracked at T is suppressed until T +

@@ -103,8 +103,8 @@ public class ChooseTypeQuickActionWindow implements KeyEvent.Callback {
         int requestedX = location[0] - mView.getWidth();
         // The popup's top overlaps the anchor's bottom edge by 6dp.
         int requestedY = location[1] + mView.getHeight() - dipsToPixels(6);
-        // Gravity 0 is NO_GRAVITY, so x and y are taken from the window's top-left.
-        popUp.showAtLocation(mView, 0, requestedX, requestedY);
+        // With NO_GRAVITY, x and y are taken from the window's top-left.
+        popUp.showAtLocation(mView, Gravity.NO_GRAVITY, requestedX, requestedY);
 
         int _position = mView.getWidth() / 2;
         showArrow(_position);
@@ -160,7 +160,7 @@ public class ChooseTypeQuickActionWindow implements KeyEvent.Callback {
         // not depend on its own size.
         int requestedY = location[1] - mView.getHeight() - dipsToPixels(10);
         // Displaying the popup at the specified location
-        popUp.showAtLocation(this.mView, 0, requestedX, requestedY);
+        popUp.showAtLocation(this.mView, Gravity.NO_GRAVITY, requestedX, requestedY);
 
         int _position = mView.getWidth() / 2;
 

@@ -2,6 +2,7 @@ package com.drabenex.bingocrack.ui.dashboard.tutorial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -49,7 +50,7 @@ public class QuickActionWindow implements KeyEvent.Callback {
 		popUp.setOutsideTouchable(true);
 		// A background drawable is needed for outside touches to dismiss the popup. It is
 		// transparent so only the layout draws.
-		popUp.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		popUp.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 	}
 

@@ -29,7 +29,7 @@ public class TutorialManager {
 	private static boolean tutorialWasOpen = false;
 
 	public void saveDate(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
 		// Read before overwriting, so savedDate is the previous login; 0 on first run.
 		this.savedDate = settings.getLong(LAST_LOGIN, 0L);
 		final Date now = new Date();
@@ -39,7 +39,7 @@ public class TutorialManager {
 	}
 	
 	public void incrementGamesPlayed(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
 		long gamesPlayed = settings.getLong(GAMES_PLAYED_COUNTER, 0L);
 		gamesPlayed++;
 		SharedPreferences.Editor editor = settings.edit();
@@ -48,7 +48,7 @@ public class TutorialManager {
 	}
 	
 	public boolean mustShowTutorial(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
 		long gamesPlayed = settings.getLong(GAMES_PLAYED_COUNTER, 0L);
 		// Skips the tutorial if the previous login was within 14 days and at least one game was
 		// played. Example: last login on day 0, now day 15, so it shows. Before saveDate runs both

@@ -158,7 +158,7 @@ public class ShadowBoardView75 extends Bingo75BoardView {
 		// Header size always comes from a 5 by 5 grid, not from info: a tile length of 100 gives a
 		// 500 by 70 header.
 		int length = getTileLength(25, 5);
-		int height = (int)(length*0.7);
+		int height = (int)(length*HEADER_FACTOR);
 
 		RelativeLayout.LayoutParams layoutParams =new RelativeLayout.LayoutParams(length*5,height);
 		container.addView(generateHeader(),layoutParams);
