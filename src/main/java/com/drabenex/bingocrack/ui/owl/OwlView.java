@@ -44,24 +44,22 @@ public abstract class OwlView extends RelativeLayout {
 
     public OwlView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by position in R.styleable.OwlView, so reordering that styleable
-        // changes which field gets which value. A value of -1 means "keep the image from the
-        // layout".
+        // A value of -1 means "keep the image from the layout".
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OwlView);
-        mBodyResouce = a.getResourceId(0, R.drawable.owl_body);
-        mArmLeftResource = a.getResourceId(1, -1);
+        mBodyResouce = a.getResourceId(R.styleable.OwlView_owl_body, R.drawable.owl_body);
+        mArmLeftResource = a.getResourceId(R.styleable.OwlView_owl_arm_left, -1);
 
-        mArmRightResouce = a.getResourceId(2, -1);
-        mEyesResource = a.getResourceId(3, R.drawable.owl_eyes);
-        mLegsResource = a.getResourceId(6, -1);
-        mEyelidUpRightResource = a.getResourceId(10, R.drawable.owl_eyelid_upper);
-        mEyelidDownRightResource = a.getResourceId(11, R.drawable.owl_eyelid_bottom);
-        mEyelidUpLeftResource = a.getResourceId(12, R.drawable.owl_eyelid_upper);
-        mEyelidDownLeftResource = a.getResourceId(13, R.drawable.owl_eyelid_bottom);
-        mMouthResource = a.getResourceId(9, -1);
-        mTieResource = a.getResourceId(14, -1);
-        mHideEyeGlimmer = a.getBoolean(15, false);
-        mExtraBodyPartsResource = a.getResourceId(16, -1);
+        mArmRightResouce = a.getResourceId(R.styleable.OwlView_owl_arm_right, -1);
+        mEyesResource = a.getResourceId(R.styleable.OwlView_owl_eyes, R.drawable.owl_eyes);
+        mLegsResource = a.getResourceId(R.styleable.OwlView_owl_legs, -1);
+        mEyelidUpRightResource = a.getResourceId(R.styleable.OwlView_owl_eyelid_up_right, R.drawable.owl_eyelid_upper);
+        mEyelidDownRightResource = a.getResourceId(R.styleable.OwlView_owl_eyelid_down_right, R.drawable.owl_eyelid_bottom);
+        mEyelidUpLeftResource = a.getResourceId(R.styleable.OwlView_owl_eyelid_up_left, R.drawable.owl_eyelid_upper);
+        mEyelidDownLeftResource = a.getResourceId(R.styleable.OwlView_owl_eyelid_down_left, R.drawable.owl_eyelid_bottom);
+        mMouthResource = a.getResourceId(R.styleable.OwlView_owl_mouth, -1);
+        mTieResource = a.getResourceId(R.styleable.OwlView_owl_tie, -1);
+        mHideEyeGlimmer = a.getBoolean(R.styleable.OwlView_owl_hide_eye_glimmer, false);
+        mExtraBodyPartsResource = a.getResourceId(R.styleable.OwlView_owl_extra_body_parts, -1);
         a.recycle();
     }
 
