@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -192,7 +193,7 @@ public abstract class AppTestCase {
 			SERVER.addUser(email, "secret1");
 			LoginDataSource_.getInstance_(mApp).login(email, "secret1");
 		}
-		mApp.getSharedPreferences("tutorial_preferences", 0).edit().putLong("lastlogin", System.currentTimeMillis())
+		mApp.getSharedPreferences("tutorial_preferences", Context.MODE_PRIVATE).edit().putLong("lastlogin", System.currentTimeMillis())
 				.putLong("games_played_counter", 1).commit();
 		return CredentialsManager_.getInstance_(mApp).getUserId();
 	}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -251,7 +252,7 @@ public class GameTest extends AppTestCase {
 		try (OutputStream out = connection.getOutputStream()) {
 			out.write(json.getBytes(StandardCharsets.UTF_8));
 		}
-		assertEquals(200, connection.getResponseCode());
+		assertEquals(HttpURLConnection.HTTP_OK, connection.getResponseCode());
 		return connection;
 	}
 
@@ -657,7 +658,7 @@ public class GameTest extends AppTestCase {
 	@Test
 	public void afterAWonGameTheRatePromptRewardsRankingAndPlayAgain() throws Exception {
 		// the player has opened the app and played often enough for the rate prompt to be due
-		mApp.getSharedPreferences("app_rater", 0).edit().putLong("launch_count", 19).putLong("turns_played", 9).commit();
+		mApp.getSharedPreferences("app_rater", Context.MODE_PRIVATE).edit().putLong("launch_count", 19).putLong("turns_played", 9).commit();
 		SERVER.setBallIntervalMs(150);
 		SERVER.setMinPlayers(2);
 		final DashBoardActivity_ lobby = lobby("j25@example.com");
@@ -671,7 +672,7 @@ public class GameTest extends AppTestCase {
 
 		play(() -> dialog(game, "rateApp") != null);
 		dialog(game, "rateApp").getDialog().findViewById(R.id.second_button).performClick();
-		assertTrue(mApp.getSharedPreferences("app_rater", 0).getBoolean("declined", false));
+		assertTrue(mApp.getSharedPreferences("app_rater", Context.MODE_PRIVATE).getBoolean("declined", false));
 		play(() -> current(game) instanceof RewardsFragment);
 		View rewards = current(game).getView();
 		assertEquals(game.getString(R.string.bingo_you_won).toUpperCase(), text(rewards, R.id.result_title));

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.drabenex.bingocrack.lite.R;
+import com.drabenex.bingocrack.notification.NotificationType;
 import com.drabenex.bingocrack.ui.dashboard.DashBoardActivity_;
 import com.drabenex.gamescommon.DrabenexGamesPreferences;
 import com.drabenex.gamescommon.DrabenexGamesPreferences_;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class NotificationTest extends AppTestCase {
 
 	private static final String NEW_PLAYER = "data.TYPE=NEW_APP&data.UNM=Ann%20Lee";
+	private static final int NEW_APP_ID = NotificationType.NotificationId.NEW_APP.getId();
 
 	/** A push as GCMIntentService hands it on: its "content" becomes the app's DISPLAY_MESSAGE broadcast. */
 	private void push(String content) {
@@ -46,9 +48,9 @@ public class NotificationTest extends AppTestCase {
 		SERVER.addUser("pushed@example.com", "secret1");
 		LoginDataSource_.getInstance_(mApp).login("pushed@example.com", "secret1");
 		push(NEW_PLAYER);
-		waitUntil(() -> notifications().getNotification(1010) != null);
+		waitUntil(() -> notifications().getNotification(NEW_APP_ID) != null);
 
-		Notification shown = notifications().getNotification(1010);
+		Notification shown = notifications().getNotification(NEW_APP_ID);
 		assertEquals(mApp.getString(R.string.notification_user_joined, "Ann Lee"),
 				shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		shown.contentIntent.send();
@@ -64,7 +66,7 @@ public class NotificationTest extends AppTestCase {
 		SERVER.addUser("blank@example.com", "secret1");
 		LoginDataSource_.getInstance_(mApp).login("blank@example.com", "secret1");
 		push("data.TYPE=NEW_APP&data.U=&data.UNM=Ann%20Lee");
-		waitUntil(() -> notifications().getNotification(1010) != null);
+		waitUntil(() -> notifications().getNotification(NEW_APP_ID) != null);
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class SettingsTest extends AppTestCase {
 		confirm.getDialog().findViewById(R.id.accept_button).performClick();
 
 		assertFalse(credentials.isUserSignedIn());
-		waitUntil(() -> status(userId, cookie) == 403);
+		waitUntil(() -> status(userId, cookie) == HttpURLConnection.HTTP_FORBIDDEN);
 		Intent back = nextStartedActivity(settings);
 		assertEquals(DashBoardActivity_.class.getName(), back.getComponent().getClassName());
 		mLobby.newIntent(back);
