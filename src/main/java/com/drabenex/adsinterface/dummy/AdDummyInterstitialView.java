@@ -28,7 +28,7 @@ public class AdDummyInterstitialView extends View implements IAdsInterstitialMan
     }
 
     @Override
-    public void setIncentivized(long rewardId, IAdIncentivizedListener incentivizedListener) {
+    public void setIncentivized(long initialDelay, IAdIncentivizedListener incentivizedListener) {
 
     }
 

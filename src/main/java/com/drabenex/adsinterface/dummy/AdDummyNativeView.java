@@ -31,7 +31,7 @@ public class AdDummyNativeView extends View implements IAdsNativeManager {
      * are ignored.
      */
     @Override
-    public BaseAdapter getNativeAdListAdapter(Activity activity, BaseAdapter adapter, int errorsThreshold, int sponsoredAdsId) {
+    public BaseAdapter getNativeAdListAdapter(Activity activity, BaseAdapter adapter, int initialAdPosition, int adsFrecuency) {
         return adapter;
     }
 

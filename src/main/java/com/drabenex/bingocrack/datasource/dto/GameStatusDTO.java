@@ -27,14 +27,13 @@ public class GameStatusDTO {
     }
 
     /**
-     * Arguments go in bingos, lines, players, cards order. Despite the "left" names, the last two
-     * fill total_players and total_cards.
+     * Arguments go in bingos, lines, players, cards order.
      */
-    public GameStatusDTO(int bingoLeft, int lineLeft, int playersLeft, int cardsLeft) {
+    public GameStatusDTO(int bingoLeft, int lineLeft, int totalPlayers, int totalCards) {
         bingos_left = bingoLeft;
         lines_left = lineLeft;
-        total_players = playersLeft;
-        total_cards = cardsLeft;
+        total_players = totalPlayers;
+        total_cards = totalCards;
     }
 
     public int getBingos_left() {

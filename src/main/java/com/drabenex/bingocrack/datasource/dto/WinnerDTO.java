@@ -95,8 +95,8 @@ public class WinnerDTO implements Serializable {
 		if (payouts != null) {
 			for (int i = 0; i < payouts.size(); i++) {
 				// An entry shorter than three elements or holding null throws here.
-				int l = payouts.get(i).get(LOUNGE);
-				if (l == loungeId)
+				int payoutLoungeId = payouts.get(i).get(LOUNGE);
+				if (payoutLoungeId == loungeId)
 					return payouts.get(i).get(TICKETS);
 			}
 		}
@@ -110,8 +110,8 @@ public class WinnerDTO implements Serializable {
 	public int getWonCoins(int loungeId) {
 		if (payouts != null) {
 			for (int i = 0; i < payouts.size(); i++) {
-				int l = payouts.get(i).get(LOUNGE);
-				if (l == loungeId)
+				int payoutLoungeId = payouts.get(i).get(LOUNGE);
+				if (payoutLoungeId == loungeId)
 					return payouts.get(i).get(COINS);
 			}
 		}

@@ -125,10 +125,10 @@ public class InteractiveTutorialChooseTypeFragment extends NavigationFragment<In
             // card costs needs at least two entries: index 0 feeds cards_number_1_value and index
             // 1 feeds cards_number_2_value.
             int[] cardCosts = actualLounge.getCard_costs();
-            final CustomFontTextView twoCardsValue = (CustomFontTextView) view.findViewById(R.id.cards_number_1_value);
-            twoCardsValue.setText(String.valueOf(cardCosts[0]));
-            final CustomFontTextView threeCardsValue = (CustomFontTextView) view.findViewById(R.id.cards_number_2_value);
-            threeCardsValue.setText(String.valueOf(cardCosts[1]));
+            final CustomFontTextView oneCardValue = (CustomFontTextView) view.findViewById(R.id.cards_number_1_value);
+            oneCardValue.setText(String.valueOf(cardCosts[0]));
+            final CustomFontTextView twoCardsValue = (CustomFontTextView) view.findViewById(R.id.cards_number_2_value);
+            twoCardsValue.setText(String.valueOf(cardCosts[1]));
         }
         //Bubble
         mBubbleTextView = (CustomFontTextView) view.findViewById(R.id.bubble_text);

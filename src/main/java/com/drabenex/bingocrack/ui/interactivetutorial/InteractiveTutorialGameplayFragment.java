@@ -139,9 +139,9 @@ public class InteractiveTutorialGameplayFragment extends NavigationFragment<Inte
         mGameInfoHelper.loadAnimations();
         mGameInfoHelper.setSoundManager(mSoundManager);
 
-        // mBingoPowerUpListener is a field initializer, so it is already set when this constructor
+        // mTutorialGameListener is a field initializer, so it is already set when this constructor
         // receives it.
-        mGameHelper = new TutorialGameHelper(view, mBingoModel, mBingoPowerUpListener, mock, getApplicationContext());
+        mGameHelper = new TutorialGameHelper(view, mBingoModel, mTutorialGameListener, mock, getApplicationContext());
         mGameHelper.setContext(getApplicationContext());
         mGameHelper.setSoundManager(mSoundManager);
 
@@ -366,7 +366,7 @@ public class InteractiveTutorialGameplayFragment extends NavigationFragment<Inte
         };
     }
 
-    private IOnTutorialGameListener mBingoPowerUpListener = new IOnTutorialGameListener() {
+    private IOnTutorialGameListener mTutorialGameListener = new IOnTutorialGameListener() {
         @Override
         public void onDaub(String number) {
             // This is the tutorial script. Each scripted number pauses the game on a step, and any
@@ -515,7 +515,7 @@ public class InteractiveTutorialGameplayFragment extends NavigationFragment<Inte
     private BingoGameModel getBingoGameModel() {
         BingoGameModel bingoGameModel;
         // Besides building the model, these builders set the scripted numbers that
-        // mBingoPowerUpListener compares against. That is why getBingoGameModel() must run in
+        // mTutorialGameListener compares against. That is why getBingoGameModel() must run in
         // onCreateView before any ball is called. Any type other than "BINGO75" gets the 90-ball
         // script.
         if (getArguments().getString("bingo type").equals("BINGO75")) {

@@ -53,8 +53,8 @@ public class TutorialGameHelper extends GameHelper {
     }
 
     @Override
-    protected boolean onClickDaub(int daubResultIndex, CompoundButton daubResult) {
-        mListener.onDaub(daubResult.getText().toString());
+    protected boolean onClickDaub(int boardId, CompoundButton button) {
+        mListener.onDaub(button.getText().toString());
         super.updatePowerUpBar();
         return true;
     }

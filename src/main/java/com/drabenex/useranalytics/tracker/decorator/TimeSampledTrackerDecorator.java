@@ -191,21 +191,21 @@ public class TimeSampledTrackerDecorator implements Tracker {
 
     // TRACK_ALWAYS never counts as tracked; TRACK_ONCE counts as tracked after the first time.
     private boolean hasBeenTrackedIn(Context ctx, String eventName, float hours) {
-        boolean hasPassed;
+        boolean trackedInWindow;
         if (hours == TRACK_ALWAYS) {
-            hasPassed = false;
+            trackedInWindow = false;
         } else {
             // Example: 1.5 hours gives 5,400,000 ms, so a key tracked at T is suppressed until T +
             // 5,400,000. For TRACK_ONCE the window is negative, so only the lastTimeTracked > 0
             // test holds it back; a stored 0 means never tracked. If the clock moves back, the
             // negative difference keeps a key suppressed.
-            float hoursSampling = hours * 60 * 60 * 1000; // In ms
+            float samplingMs = hours * 60 * 60 * 1000;
             long now = Calendar.getInstance().getTimeInMillis();
             long lastTimeTracked = getLastTrackTimeForEvent(ctx, eventName);
-            hasPassed = (hours == TRACK_ONCE && lastTimeTracked > 0) ||
-                    (now - lastTimeTracked) < hoursSampling;
+            trackedInWindow = (hours == TRACK_ONCE && lastTimeTracked > 0) ||
+                    (now - lastTimeTracked) < samplingMs;
         }
-        return hasPassed;
+        return trackedInWindow;
     }
 
     private long getLastTrackTimeForEvent(Context ctx, String eventName) {

@@ -493,8 +493,8 @@ public class ChooseTypeFragment extends NavigationFragment<ChooseTypeFragment.Ca
                 if (mBingoDataSource.getLoungesCache().getCoins() < mBingoDataSource.getLoungeById(getArguments().getLong("lounge_id")).getAutodaub_cost(mCardsQuantity)) {
                     // Returning from the ticket dialog, autodaub is cleared when coins fall below
                     // its cost for the current card count. Equal coins keep it.
-                    CheckBox autoDearsn = (CheckBox) getView().findViewById(R.id.autodaub_checkbox);
-                    autoDearsn.setChecked(false);
+                    CheckBox autoDaubCheckBox = (CheckBox) getView().findViewById(R.id.autodaub_checkbox);
+                    autoDaubCheckBox.setChecked(false);
                 }
             }
         });

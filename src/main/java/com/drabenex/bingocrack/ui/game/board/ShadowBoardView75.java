@@ -209,10 +209,10 @@ public class ShadowBoardView75 extends Bingo75BoardView {
 	 * ClassCastException.
 	 */
 	public <T> void runOnEachItemView( IOnEachItemView<T> onItemListener) {
-		TableLayout gamesViewer = (TableLayout) findViewById(TABLE_LAYOUT_ID);
-		if(gamesViewer != null){
-			for (int i = 0; i < gamesViewer.getChildCount(); i++) {
-				View tableRow = gamesViewer.getChildAt(i);
+		TableLayout tableLayout = (TableLayout) findViewById(TABLE_LAYOUT_ID);
+		if(tableLayout != null){
+			for (int i = 0; i < tableLayout.getChildCount(); i++) {
+				View tableRow = tableLayout.getChildAt(i);
 				runOnRowItemView(tableRow,onItemListener);
 			}
 		}
@@ -238,11 +238,11 @@ public class ShadowBoardView75 extends Bingo75BoardView {
 	 * must not be null.
 	 */
 	public ViewSwitcher getNumber(String number) {
-		TableLayout gamesViewer = (TableLayout) findViewById(TABLE_LAYOUT_ID);
+		TableLayout tableLayout = (TableLayout) findViewById(TABLE_LAYOUT_ID);
 
-		if(gamesViewer != null){
-			for (int i = 0; i < gamesViewer.getChildCount(); i++) {
-				View tableRow = gamesViewer.getChildAt(i);
+		if(tableLayout != null){
+			for (int i = 0; i < tableLayout.getChildCount(); i++) {
+				View tableRow = tableLayout.getChildAt(i);
 				if(tableRow instanceof TableRow){
 
 					for (int j = 0; j < ((TableRow)tableRow).getChildCount(); j++) {
