@@ -46,10 +46,10 @@ public class UserSectionAdapter extends BaseAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
             List<UserSection> filteredSections = new ArrayList<UserSection>();
-            for (UserSection user : mUnfilteredSections) {
+            for (UserSection unfilteredSection : mUnfilteredSections) {
                 // A null from filterSection means the section has no match, so it is dropped
                 // entirely.
-                UserSection section = user.filterSection(charSequence);
+                UserSection section = unfilteredSection.filterSection(charSequence);
                 if(section != null)
                     filteredSections.add(section);
             }

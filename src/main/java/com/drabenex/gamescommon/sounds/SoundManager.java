@@ -67,7 +67,7 @@ public class SoundManager implements IConstants {
 
 	private void loadCommonSounds() {
 		// The map key is the raw resource id; the value is the sample id the pool returns.
-		appSoundsMap.put(ACHIEVEMENT_UNLOCK, appSoundPool.load(mContext, ACHIEVEMENT_UNLOCK, VOLUME));
+		appSoundsMap.put(ACHIEVEMENT_UNLOCK, appSoundPool.load(mContext, ACHIEVEMENT_UNLOCK, PRIORITY));
 	}
 	
 	private void loadSoundsAsync(final ArrayList<Integer> sounds) {
@@ -84,7 +84,7 @@ public class SoundManager implements IConstants {
 		if (appSoundsMap != null) {
 			try {
 				for (Integer sound : sounds) {
-					int soundId = appSoundPool.load(mContext, sound, VOLUME);
+					int soundId = appSoundPool.load(mContext, sound, PRIORITY);
 					synchronized (this) {
 						appSoundsMap.put(sound, soundId);
 					}

@@ -57,15 +57,15 @@ public class LoadingDefaultUserAvatar extends FrameLayout implements UserIconPop
     }
 
     @Override
-    public void loadUser(String userId) {
+    public void loadUser(String userName) {
         progressBar.setVisibility(View.GONE);
-        mDefaultIcon.loadUser(userId);
+        mDefaultIcon.loadUser(userName);
     }
 
     @Override
-    public void loadWaitingUser(String userId) {
+    public void loadWaitingUser(String userName) {
         progressBar.setVisibility(View.VISIBLE);
-        mDefaultIcon.loadWaitingUser(userId);
+        mDefaultIcon.loadWaitingUser(userName);
     }
 
     /**

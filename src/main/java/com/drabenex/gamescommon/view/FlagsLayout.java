@@ -247,13 +247,13 @@ public class FlagsLayout extends LinearLayout implements View.OnClickListener, F
         }
     }
 
-    public void setTextColor(int colorId) {
+    public void setTextColor(int color) {
         for (FlagItemView flagItemView : mFlags) {
-            flagItemView.setTextColor(colorId);
+            flagItemView.setTextColor(color);
         }
 
         if (mMoreItemView != null) {
-            mMoreItemView.setTextColor(colorId);
+            mMoreItemView.setTextColor(color);
         }
     }
 

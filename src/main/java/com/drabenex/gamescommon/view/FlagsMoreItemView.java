@@ -164,8 +164,8 @@ public class FlagsMoreItemView extends LinearLayout implements PopupWindow.OnDis
         }
     }
 
-    public void setTextColor(int colorId) {
-        this.mMoreFlagsText.setTextColor(colorId);
+    public void setTextColor(int color) {
+        this.mMoreFlagsText.setTextColor(color);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class AchievementsFragment extends NavigationFragment<AchievementsFragmen
     }
 
     @AfterViews
-    void afterInject() {
+    void afterViews() {
         if (!showHeader) {
             header.setVisibility(View.GONE);
         } else {

@@ -87,8 +87,8 @@ public class ChatDialogFragment extends BaseDialogFragment {
 
         // The array position is the `which` index matched below: 0 follow row, 1 block row, 2
         // delete, 3 cancel.
-        final String[] resIds = {getString(firstRow), getString(secondRow), getString(R.string.delete_conversation), getString(R.string.cancel)};
-        builder.setItems(resIds, new DialogInterface.OnClickListener() {
+        final String[] items = {getString(firstRow), getString(secondRow), getString(R.string.delete_conversation), getString(R.string.cancel)};
+        builder.setItems(items, new DialogInterface.OnClickListener() {
                public void onClick(DialogInterface dialog, int which) {
                    // One CHAT_MORE_ACTIONS event is tagged for every choice, and each branch sets
                    // its action.

@@ -73,7 +73,7 @@ public interface IAccountManager {
     // Getters
     String getUsername();
 
-    long getUserId_2();
+    long getUserId();
 
     String getCookie();
 

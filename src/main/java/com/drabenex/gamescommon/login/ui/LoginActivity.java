@@ -39,7 +39,7 @@ public class LoginActivity extends BaseFragmentActivity implements EmailFragment
     protected CredentialsManager mCredentialsManager;
 
     @Bean
-    protected CommonUtils mLoginUtils;
+    protected CommonUtils mCommonUtils;
 
     @Bean
     protected FacebookActions mFacebookActions;

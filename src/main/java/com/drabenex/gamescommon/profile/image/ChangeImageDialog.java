@@ -165,7 +165,7 @@ public class ChangeImageDialog {
 				getImageFromCamera();
 				break;
 			case APP:
-				getImageFromGallery(item.context, item.packageClassName);
+				getImageFromGallery(item.packageName, item.className);
                 break;
 		}
     }
@@ -221,7 +221,7 @@ public class ChangeImageDialog {
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		if (mCameraItem != null) {
-			intent.setClassName(mCameraItem.context, mCameraItem.packageClassName);
+			intent.setClassName(mCameraItem.packageName, mCameraItem.className);
 		}
 
 		try {
@@ -247,13 +247,12 @@ public class ChangeImageDialog {
 		}
 	}
 
-	protected void getImageFromGallery(String context, String packageName) {
+	protected void getImageFromGallery(String packageName, String className) {
 
 		Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
 		photoPickerIntent.setType("image/*");
-		// Targets exactly the activity picked from the list. The first argument is the package
-		// name and the second is the activity class name.
-		photoPickerIntent.setClassName(context, packageName);
+		// Targets exactly the activity picked from the list.
+		photoPickerIntent.setClassName(packageName, className);
 		mFragment.startActivityForResult(photoPickerIntent, REQUEST_CODE_GALLERY);
 
 	}
@@ -389,22 +388,22 @@ public class ChangeImageDialog {
 	}
 
 	/**
-	 * context holds the package name and packageClassName holds the activity class; toString
-	 * supplies the adapter's label.
+	 * packageName and className name the activity to start; toString supplies the adapter's
+	 * label.
 	 */
 	protected class ListItem {
-		public final String context;
+		public final String packageName;
 		public final PickImageType type;
-		public final String packageClassName;
+		public final String className;
 		public final String name;
 		public final Drawable icon;
 
-		public ListItem(PickImageType type, String text, Drawable icon, String context, String packageClassName) {
+		public ListItem(PickImageType type, String text, Drawable icon, String packageName, String className) {
 			this.type = type;
 			this.name = text;
 			this.icon = icon;
-			this.context = context;
-			this.packageClassName = packageClassName;
+			this.packageName = packageName;
+			this.className = className;
 		}
 
 		@Override

@@ -91,7 +91,7 @@ public class ChangeImageProfileDialog extends ChangeImageDialog {
                 super.onClickOption(item);
                 break;
             case APP:
-                getImageFromGallery(item.context, item.packageClassName);
+                getImageFromGallery(item.packageName, item.className);
                 break;
             case DELETE:
                 deleteCustomImage();

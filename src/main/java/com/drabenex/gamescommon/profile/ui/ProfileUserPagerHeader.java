@@ -147,7 +147,7 @@ public class ProfileUserPagerHeader extends FrameLayout {
 
 	private FacebookManager.FacebookRequestCallback<FacebookCover> mCoverListener = new FacebookManager.FacebookRequestCallback<FacebookCover>() {
 
-		public void onCompleted(final FacebookCover e) {
+		public void onCompleted(final FacebookCover cover) {
 			isLoadCover = true;
 			// The same name-based cover serves as both placeholder and error image, so a failed
 			// download looks like the random fallback.
@@ -156,7 +156,7 @@ public class ProfileUserPagerHeader extends FrameLayout {
 			fadeBannerBackground(false);
 			// This checks the logged-in account's Facebook id, not the profile user's.
 			if (!TextUtils.isEmpty(mCredentialsManager.getFacebookId())) {
-				Glide.with(getContext()).load(e.getSource()).dontAnimate()
+				Glide.with(getContext()).load(cover.getSource()).dontAnimate()
 						.placeholder(placeholder).error(placeholder)
 						.listener(new RequestListener<String, GlideDrawable>() {
 

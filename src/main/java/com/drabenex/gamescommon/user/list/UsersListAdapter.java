@@ -101,7 +101,7 @@ public class UsersListAdapter extends RecyclerView.Adapter<UsersListAdapter.Base
             super(itemView);
         }
 
-        public abstract void update(BaseUserListItem itemView);
+        public abstract void update(BaseUserListItem item);
     }
 
     protected class UserViewHolder extends BaseUserViewHolder {
@@ -118,9 +118,9 @@ public class UsersListAdapter extends RecyclerView.Adapter<UsersListAdapter.Base
         }
 
         @Override
-        public void update(BaseUserListItem itemView) {
+        public void update(BaseUserListItem item) {
             // The cast relies on every USER row being a UserListItemUser.
-            UserListItemUser finalItem = (UserListItemUser) itemView;
+            UserListItemUser finalItem = (UserListItemUser) item;
             mItemView.populateView(finalItem.getUserDto(), true, true);
             // Holders are recycled, so the callback is set again on every bind.
             mItemView.setCallback(mCallback);
@@ -136,8 +136,8 @@ public class UsersListAdapter extends RecyclerView.Adapter<UsersListAdapter.Base
         }
 
         @Override
-        public void update(BaseUserListItem itemView) {
-            UserListItemSection finalItem = (UserListItemSection) itemView;
+        public void update(BaseUserListItem item) {
+            UserListItemSection finalItem = (UserListItemSection) item;
             // The section name is a string resource id resolved here; the color stays a resource
             // id.
             mSectionView.configure(mSectionView.getResources().getString(finalItem.getSectionName()), finalItem.getColorResId());
