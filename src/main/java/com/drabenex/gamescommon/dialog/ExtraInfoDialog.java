@@ -244,8 +244,7 @@ public class ExtraInfoDialog extends BaseDialogFragment implements OnChangeImage
      * loading text.
      */
     private void changeUserInfoTask() {
-        String mLoadingText = getResources().getString(R.string.loading);
-        new AuthDialogErrorManagedAsyncTask<ExtraInfoDialog, Void>(mLoadingText) {
+        new AuthDialogErrorManagedAsyncTask<ExtraInfoDialog, Void>(getResources().getString(R.string.loading)) {
 
             @Override
             public Void doInBackground() {

@@ -556,8 +556,7 @@ public abstract class BaseFriendsFragment<T> extends NavigationFragment<T>
      * A null list counts as non-empty.
      */
     private boolean isEmptyList() {
-        UserListDTO friend = friendsManager.getUserList(this, getActivity());
-        List<UserDTO> list = friend.getList();
+        List<UserDTO> list = friendsManager.getUserList(this, getActivity()).getList();
         return mAdapter != null && !mAdapter.isSearching() && list != null && list.isEmpty();
     }
 

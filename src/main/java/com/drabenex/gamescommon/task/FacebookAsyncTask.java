@@ -148,12 +148,11 @@ public abstract class FacebookAsyncTask<Host, Result> extends AuthDialogErrorMan
 				ret_time = System.currentTimeMillis();
 			}
 			String currentdate = get_UTC_Datetime_from_timestamp(ret_time);
-			String toParse = currentdate;
 			// Parsing gives midnight of the server date, so the check has only day precision;
 			// 172800000 = 2 × 24 × 3600 × 1000 ms.
 			SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
 			try {
-				Date date = formatter.parse(toParse);
+				Date date = formatter.parse(currentdate);
 				long server_time = date.getTime();
 				long device_time = System.currentTimeMillis();
 				long timeDiff = Math.abs(server_time - device_time);

@@ -1105,11 +1105,7 @@ public class DashBoardFragment extends NavigationFragment<DashBoardFragment.Call
 
             @Override
             public GiftsDTO doInBackground() {
-                GiftsDTO gifts;
-
-                gifts = mCommonDataSource.getGifts();
-
-                return gifts;
+                return mCommonDataSource.getGifts();
             }
 
             @Override

@@ -102,8 +102,7 @@ public class GameActivity extends BaseFragmentActivity implements GameFragment.C
 
     @Override
     public void onGameFinished() {
-        Fragment onGameFinished = RewardsFragment.getNewFragment();
-        replaceContent(onGameFinished,false);
+        replaceContent(RewardsFragment.getNewFragment(),false);
     }
 
     @Override

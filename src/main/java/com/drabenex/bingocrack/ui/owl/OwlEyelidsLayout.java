@@ -43,9 +43,7 @@ public class OwlEyelidsLayout extends RelativeLayout {
         canvas.clipPath(circleClipping);
         Paint red = new Paint();
         red.setColor(Color.RED);
-        boolean b = super.drawChild(canvas, child, drawingTime);
-
-        return b;
+        return super.drawChild(canvas, child, drawingTime);
     }
 
     public void setEyelidDownResource(int resourceId) {

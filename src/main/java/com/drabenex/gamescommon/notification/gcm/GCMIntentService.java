@@ -39,7 +39,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 	protected String[] getSenderIds(Context context) {
 		// The application must implement IApplicationGCM or this cast throws ClassCastException. A
 		// new one-element array is built on every call.
-		String[] senderIds = {((IApplicationGCM)getApplication()).getGCMSenderId()};
-		return senderIds;
+		return new String[] {((IApplicationGCM)getApplication()).getGCMSenderId()};
 	}
 }
