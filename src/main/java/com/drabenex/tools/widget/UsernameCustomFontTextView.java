@@ -27,12 +27,7 @@ public class UsernameCustomFontTextView extends CustomFontTextView {
 		// Shortening happens only once: at the first non-zero width where the full name is too
 		// wide.
 		if (!measured && w > 0) {
-			String shown = getText().toString();
-			String prefix = shown.equals("@" + username) ? "@" : "";
-			if (username != null && getPaint().measureText(shown) > w) {
-				setText(prefix + Utils.shortenSurname(username));
-				measured = true;
-			}
+			measured = shortenToFit(w);
 		}
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
@@ -66,11 +61,19 @@ public class UsernameCustomFontTextView extends CustomFontTextView {
 		// A width of 0 means the view is not laid out yet; onSizeChanged shortens the name once a
 		// width is known.
 		if(getWidth() > 0) {
-			String shown = getText().toString();
-			String prefix = shown.equals("@" + username) ? "@" : "";
-			if(username != null && getPaint().measureText(shown) > getWidth()) {
-				setText(prefix + Utils.shortenSurname(username));
-			}
+			shortenToFit(getWidth());
 		}
+	}
+
+	/**
+	 * Shortens the surname when the shown name, with its "@" if it has one, is wider than width.
+	 */
+	private boolean shortenToFit(int width) {
+		String shown = getText().toString();
+		if (username != null && getPaint().measureText(shown) > width) {
+			setText((shown.equals("@" + username) ? "@" : "") + Utils.shortenSurname(username));
+			return true;
+		}
+		return false;
 	}
 }
