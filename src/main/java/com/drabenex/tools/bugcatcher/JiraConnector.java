@@ -109,13 +109,23 @@ public class JiraConnector {
 		connection.setRequestProperty("X-Atlassian-Token", "no-check");
 		connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 		connection.setDoOutput(true);
+		writeBody(connection, ("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"),
+				Base64.decode(base64Content, Base64.DEFAULT),
+				("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+		readResponse(connection);
+	}
+
+	/**
+	 * Writes the parts in order and closes the stream; a failed write also disconnects.
+	 */
+	private static void writeBody(HttpURLConnection connection, byte[]... parts) throws IOException {
 		try {
 			OutputStream out = connection.getOutputStream();
 			try {
-				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
-						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-				out.write(Base64.decode(base64Content, Base64.DEFAULT));
-				out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+				for (byte[] part : parts) {
+					out.write(part);
+				}
 			} finally {
 				out.close();
 			}
@@ -123,7 +133,6 @@ public class JiraConnector {
 			connection.disconnect();
 			throw e;
 		}
-		readResponse(connection);
 	}
 
 	private String request(String method, String path, String json) throws IOException, JiraAuthException {
@@ -131,17 +140,7 @@ public class JiraConnector {
 		if (json != null) {
 			connection.setRequestProperty("Content-Type", "application/json");
 			connection.setDoOutput(true);
-			try {
-				OutputStream out = connection.getOutputStream();
-				try {
-					out.write(json.getBytes("UTF-8"));
-				} finally {
-					out.close();
-				}
-			} catch (IOException e) {
-				connection.disconnect();
-				throw e;
-			}
+			writeBody(connection, json.getBytes("UTF-8"));
 		}
 		return readResponse(connection);
 	}
