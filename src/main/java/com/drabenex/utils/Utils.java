@@ -16,6 +16,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.util.List;
 
 public class Utils {
@@ -52,6 +54,17 @@ public class Utils {
 	public static void hideKeyboardFromWindow(Context context, IBinder windowToken) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(windowToken, 0);
+	}
+
+	/**
+	 * Closes the stream, if there is one, and ignores a failure to close it.
+	 */
+	public static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	public static void hideKeyboard(Context context) {

@@ -9,12 +9,11 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager;
 import com.drabenex.tools.errormapper.ErrorMapper;
 import com.drabenex.utils.Logger;
+import com.drabenex.utils.Utils;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -237,8 +236,8 @@ public class DrabenexDownloadManager
 					}
 				catch (Exception e)
 					{
-						closeQuietly(outStream);
-						closeQuietly(inStream);
+						Utils.closeQuietly(outStream);
+						Utils.closeQuietly(inStream);
 						// Only a socket timeout maps to ERROR_TIMEOUT. Every other exception,
 						// including failing to create the folder, is reported as
 						// ERROR_FILE_NOT_FOUND.
@@ -269,20 +268,6 @@ public class DrabenexDownloadManager
 		}.execute();
 	}
 
-
-	private static void closeQuietly(Closeable c)
-	{
-		if (c != null)
-		{
-			try
-			{
-				c.close();
-			}
-			catch (IOException ignored)
-			{
-			}
-		}
-	}
 
 	/**
 	 * Pending downloads are started oldest first.

@@ -35,6 +35,7 @@ import com.drabenex.tools.ZipDecompressor;
 import com.drabenex.tools.errormapper.ErrorMapper;
 import com.drabenex.tools.widget.CustomFontTextView;
 import com.drabenex.utils.Logger;
+import com.drabenex.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -470,12 +471,7 @@ public class DynamicContentManager extends BroadcastReceiver {
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					} finally {
-						if (in != null) {
-							try {
-								in.close();
-							} catch (Exception closeEx) {
-							}
-						}
+						Utils.closeQuietly(in);
 					}
 				}
 

@@ -22,8 +22,8 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.drabenex.utils.Logger;
+import com.drabenex.utils.Utils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -285,16 +285,8 @@ public class ChangeImageDialog {
             e.printStackTrace();
             mFileTemp.delete();
         } finally {
-            closeQuietly(out);
-            closeQuietly(in);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
+            Utils.closeQuietly(out);
+            Utils.closeQuietly(in);
         }
     }
 
