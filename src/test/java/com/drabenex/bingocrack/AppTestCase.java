@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -55,6 +56,9 @@ public abstract class AppTestCase {
 	protected static final GameServer SERVER = startServer();
 
 	protected Application mApp;
+
+	/** The lobby that openLobbyFromSplash opened, to stop or recreate it as the system does. */
+	protected ActivityController<DashBoardActivity_> mLobbyFromSplash;
 
 	private static GameServer startServer() {
 		GameServer server = new GameServer();
@@ -206,7 +210,8 @@ public abstract class AppTestCase {
 		// the lobby's owls animate for ever: frames are drawn only as the clock moves, so idling ends
 		ShadowChoreographer.setPaused(true);
 		Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-		DashBoardActivity_ lobby = Robolectric.buildActivity(DashBoardActivity_.class, nextStartedActivity(splash)).setup().get();
+		mLobbyFromSplash = Robolectric.buildActivity(DashBoardActivity_.class, nextStartedActivity(splash)).setup();
+		DashBoardActivity_ lobby = mLobbyFromSplash.get();
 		View loading = lobby.findViewById(com.drabenex.R.id.back_loading_view);
 		waitWhileTimePasses(() -> loading.getVisibility() == View.GONE || shadowOf(lobby).peekNextStartedActivity() != null);
 		return lobby;
@@ -232,6 +237,13 @@ public abstract class AppTestCase {
 		for (int t = 0; t < ms; t += 16) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - t)));
 		}
+	}
+
+	/** The device turned to landscape: the system recreates the activity, which handles no such change itself. */
+	protected static <T extends Activity> T turn(ActivityController<T> controller) {
+		Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		return controller.configurationChange(turned).get();
 	}
 
 	protected static Intent nextStartedActivity(Activity activity) {

@@ -46,11 +46,26 @@ public class GiftsTest extends AppTestCase {
 		return (DialogFragment) lobby.getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
+	private static boolean inboxListsTwoRows(DashBoardActivity_ lobby) {
+		return dialog(lobby, "inbox_dialog") != null
+				&& ((ListView) dialog(lobby, "inbox_dialog").getDialog().findViewById(R.id.inbox_dialog_items)).getChildCount() == 2;
+	}
+
 	private static Dialog openInbox(final DashBoardActivity_ lobby) throws Exception {
 		click(lobby, R.id.inbox_button);
-		waitWhileTimePasses(() -> dialog(lobby, "inbox_dialog") != null
-				&& ((ListView) dialog(lobby, "inbox_dialog").getDialog().findViewById(R.id.inbox_dialog_items)).getChildCount() == 2);
+		waitWhileTimePasses(() -> inboxListsTwoRows(lobby));
 		return dialog(lobby, "inbox_dialog").getDialog();
+	}
+
+	/** A gift from Ann and an ask from Bob (Facebook ids annsId and the next) wait in the inbox; returns Bob's id. */
+	private long giftAndAskFor(String email, int annsId) throws Exception {
+		long ann = friend("ann-" + email, String.valueOf(annsId), "Ann");
+		long bob = friend("bob-" + email, String.valueOf(annsId + 1), "Bob");
+		lobbyOf(email);
+		SERVER.addGift(ann, mUserId, false);
+		SERVER.addGift(bob, mUserId, true);
+		signInToFacebook("token", "1001");
+		return bob;
 	}
 
 	private static String facebookScreen(DashBoardActivity_ lobby) {
@@ -107,6 +122,32 @@ public class GiftsTest extends AppTestCase {
 		openInbox(lobby).findViewById(R.id.inbox_dialog_accept_button).performClick();
 		waitWhileTimePasses(() -> SERVER.getUnreadGifts(mUserId) == 0 && SERVER.getUnreadGifts(bob) == 1);
 		assertEquals(11, SERVER.getTickets(mUserId));
+		waitWhileTimePasses(() -> dialog(lobby, "inbox_dialog") == null);
+	}
+
+	@Test
+	public void aTurnedLobbyKeepsTheOpenInboxWhichStillCloses() throws Exception {
+		long bob = giftAndAskFor("turned@example.com", 3001);
+		openInbox(mLobbyFromSplash.get()).findViewById(R.id.inbox_dialog_accept_button).performClick();
+		waitWhileTimePasses(() -> SERVER.getUnreadGifts(bob) == 1);
+		// the device turns within the two seconds before the inbox closes itself: the system
+		// recreates the lobby and its dialogs
+		final DashBoardActivity_ lobby = turn(mLobbyFromSplash);
+		waitWhileTimePasses(() -> inboxListsTwoRows(lobby));
+		letTimePass(2500);
+		dialog(lobby, "inbox_dialog").getDialog().findViewById(R.id.inbox_dialog_close_button).performClick();
+		waitWhileTimePasses(() -> dialog(lobby, "inbox_dialog") == null);
+	}
+
+	@Test
+	public void leavingTheLobbyRightAfterAcceptAllStillClosesTheInbox() throws Exception {
+		long bob = giftAndAskFor("away@example.com", 3011);
+		final DashBoardActivity_ lobby = mLobbyFromSplash.get();
+		openInbox(lobby).findViewById(R.id.inbox_dialog_accept_button).performClick();
+		waitWhileTimePasses(() -> SERVER.getUnreadGifts(bob) == 1);
+		mLobbyFromSplash.pause().saveInstanceState(new Bundle()).stop();
+		letTimePass(2500);
+		mLobbyFromSplash.restart().start().resume();
 		waitWhileTimePasses(() -> dialog(lobby, "inbox_dialog") == null);
 	}
 

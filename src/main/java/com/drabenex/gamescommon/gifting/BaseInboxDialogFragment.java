@@ -218,12 +218,15 @@ public abstract class BaseInboxDialogFragment extends BaseDialogFragment {
 
     protected void delayAndCloseDialog() {
         // Handler binds to the calling thread's looper, so this must be called from a thread with
-        // one, such as the main thread.
+        // one, such as the main thread. By the time it runs, the screen may have been recreated,
+        // which leaves this fragment detached, or left, after its state was saved.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                dismiss();
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
             }
         }, BaseInboxDialogFragment.TIME_BEFORE_CLOSE);
     }

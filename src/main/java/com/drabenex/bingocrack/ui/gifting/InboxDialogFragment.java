@@ -34,6 +34,7 @@ import java.util.ArrayList;
 
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.InstanceState;
 
 @EFragment
 public class InboxDialogFragment extends BaseDialogFragment{
@@ -69,7 +70,9 @@ public class InboxDialogFragment extends BaseDialogFragment{
     private ListView mMessagesListView;
     private ListAdapter mMessagesListAdapter;
     private RelativeLayout mDialogImage;
-    private GiftsDTO mInbox;
+    // Kept over a recreation, which does not call setMessages again.
+    @InstanceState
+    GiftsDTO mInbox;
     private int mRemainingGifts;
     private int mRemainingAsks;
     public static final int TIME_BEFORE_CLOSE = 2000;
@@ -114,7 +117,7 @@ public class InboxDialogFragment extends BaseDialogFragment{
         mMessagesListView = (ListView) view.findViewById(R.id.inbox_dialog_items);
 
         // The adapter constructor reads mInbox and sets both remaining counters. setMessages()
-        // must therefore run before the view is created, or this throws on a null inbox.
+        // must therefore run before the view is first created, or this throws on a null inbox.
         mMessagesListAdapter = new ListAdapter(getActivity());
 
         mMessagesListView.setAdapter(mMessagesListAdapter);
@@ -201,7 +204,8 @@ public class InboxDialogFragment extends BaseDialogFragment{
 
     /**
      * The close is posted on the fragment's view; with no view left, nothing is scheduled. The
-     * 2000 ms delay leaves the rows shown as read before dismissal.
+     * 2000 ms delay leaves the rows shown as read before dismissal. By then the screen may have
+     * been recreated, which leaves this fragment detached, or left, after its state was saved.
      */
     private void delayAndCloseDialog(){
         View view = getView();
@@ -211,7 +215,9 @@ public class InboxDialogFragment extends BaseDialogFragment{
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismiss();
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
             }
         }, TIME_BEFORE_CLOSE);
     }
@@ -403,13 +409,15 @@ public class InboxDialogFragment extends BaseDialogFragment{
     }
 
     /**
-     * The listener must be set before the dialog is dismissed, or dismissal throws. The listener
-     * receives whether any accept succeeded in this dialog.
+     * The listener receives whether any accept succeeded in this dialog. A dialog recreated by the
+     * system has no listener.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        mDialogEndedListener.onDialogEnded(ticketsUpdated);
+        if (mDialogEndedListener != null) {
+            mDialogEndedListener.onDialogEnded(ticketsUpdated);
+        }
     }
 
     /**
