@@ -2,6 +2,7 @@ package com.drabenex.bingocrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -114,6 +116,23 @@ public class LobbyTest extends AppTestCase {
 		ViewPager pager = (ViewPager) lobby.findViewById(R.id.pager);
 		assertEquals(8, pager.getAdapter().getCount());
 		assertEquals(0, pager.getCurrentItem());
+	}
+
+	@Test
+	public void aLobbyTurnedWhileItLoadsKeepsNoLoadingDialog() throws Exception {
+		logIn("turning@example.com");
+		Intent intent = nextStartedActivity(Robolectric.buildActivity(SplashActivity_.class).setup().get());
+		ActivityController<DashBoardActivity_> controller;
+		// the server answers no request while the test holds it, so the first load still runs when
+		// the device turns
+		synchronized (SERVER) {
+			controller = Robolectric.buildActivity(DashBoardActivity_.class, intent).setup();
+			assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("loading_dialog"));
+			turn(controller);
+		}
+		final DashBoardActivity_ lobby = controller.get();
+		waitWhileTimePasses(() -> !shown(lobby, R.id.back_loading_view)
+				&& lobby.getSupportFragmentManager().findFragmentByTag("loading_dialog") == null);
 	}
 
 	@Test

@@ -42,6 +42,9 @@ public abstract class DialogErrorManagedAsyncTask<Host, Result> extends ErrorMan
         {
             mLoadingDialog = LoadingDialogFragment.newFragment(mLoadingText);
             mLoadingDialog.setCancelable(mCancelable);
+            // Kept over a recreation of the activity, so that the dialog the task hides is the
+            // one shown, not a stale copy.
+            mLoadingDialog.setRetainInstance(true);
             hostActivity.getSupportFragmentManager().beginTransaction().add(mLoadingDialog, LOADING_DIALOG).commitAllowingStateLoss();
         }
     }
