@@ -99,6 +99,14 @@ public class AnimatedView extends RelativeLayout implements IAnimatedView {
      * @param eterAnimation The EterAnimation to load in this AnimatedView
      */
     public void loadAnimation(EterAnimation eterAnimation, ResourceManager resourceManager, ResourceManager.ScreenDensity maxDensity) {
+        // A later load replaces the parts of the one before, and its timer, whose period that
+        // animation gave.
+        if (this.loopTimer != null) {
+            this.loopTimer.cancel();
+            this.loopTimer = null;
+        }
+        removeAllViews();
+        subAnimations.clear();
         this.eterAnimation = eterAnimation;
         // The size must be chosen before getWidth and getHeight, since those read the entry for
         // the current size.
@@ -176,7 +184,7 @@ public class AnimatedView extends RelativeLayout implements IAnimatedView {
     }
 
     private void createTimerLoop() {
-        // Built only once, so its period comes from the animation loaded at that moment.
+        // Built once per load, so its period comes from the animation loaded at that moment.
         if (this.loopTimer == null) {
             // Ticks once per loop: totalFrames times the integer frame length, e.g. 48 frames at
             // 24 fps gives 1968 ms. Each tick restarts every part together.
@@ -217,9 +225,9 @@ public class AnimatedView extends RelativeLayout implements IAnimatedView {
      */
     @Override
     public void stop() {
-        if (this.type == IAnimatedView.AnimatedViewType.INFINITE) {
+        if (this.type == IAnimatedView.AnimatedViewType.INFINITE && this.eterAnimation != null) {
             // Creating the timer here lets cancel run even when start never did; building it reads
-            // eterAnimation, so an animation must be loaded first.
+            // eterAnimation, so a view detached before any load has no timer to cancel.
             createTimerLoop();
             this.loopTimer.cancel();
         }
@@ -370,9 +378,16 @@ public class AnimatedView extends RelativeLayout implements IAnimatedView {
             super(context);
             setScaleType(ScaleType.MATRIX);
             Matrix endMatrix = new Matrix();
-            // The matrix stretches the frames to the part's width and height.
-            float scaleX = ((float) width) / subAnimation.getIntrinsicWidth();
-            float scaleY = ((float) height) / subAnimation.getIntrinsicHeight();
+            // The matrix stretches the frames to the part's width and height, which fit the
+            // largest frame, so the scale is taken from the largest frame too.
+            int frameWidth = 0;
+            int frameHeight = 0;
+            for (int i = 0; i < subAnimation.getNumberOfFrames(); i++) {
+                frameWidth = Math.max(frameWidth, subAnimation.getFrame(i).getIntrinsicWidth());
+                frameHeight = Math.max(frameHeight, subAnimation.getFrame(i).getIntrinsicHeight());
+            }
+            float scaleX = ((float) width) / frameWidth;
+            float scaleY = ((float) height) / frameHeight;
             endMatrix.setScale(scaleX, scaleY); // width and height of the part
             setImageMatrix(endMatrix);
             mSubAnimation = subAnimation;
@@ -400,7 +415,9 @@ public class AnimatedView extends RelativeLayout implements IAnimatedView {
                 @Override
                 public void run() {
                     // AnimationDrawable.start does nothing while running, so it is stopped first
-                    // to restart from frame 0. Posted to run on the UI thread.
+                    // to restart from frame 0. Posted to run on the UI thread. skipTo may have
+                    // put a single frame in its place, so the animation is shown again.
+                    setSubAnimation(mSubAnimation);
                     mSubAnimation.stop();
                     mSubAnimation.start();
                 }
