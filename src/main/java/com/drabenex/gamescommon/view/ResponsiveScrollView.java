@@ -14,6 +14,8 @@ public class ResponsiveScrollView extends ScrollView {
 
     private int newCheck = 100;
 
+    private int initialPosition;
+
     private int onLayoutScrollX = 0;
     private int onLayoutScrollY = 0;
 
@@ -26,8 +28,8 @@ public class ResponsiveScrollView extends ScrollView {
     }
 
     /**
-     * Polls every newCheck ms (100) and reports a stop only once scrollY is 0, the top. At any
-     * other position it re-posts itself and keeps polling.
+     * Polls every newCheck ms (100) and reports a stop once scrollY is where the last poll left
+     * it. While it still moves, it re-posts itself and keeps polling.
      */
     private Runnable scrollerTask = new Runnable() {
         @Override
@@ -35,13 +37,14 @@ public class ResponsiveScrollView extends ScrollView {
 
             int newPosition = getScrollY();
 
-            if (newPosition == 0) {
+            if (newPosition == initialPosition) {
 
                 if (onScrollStoppedListener != null) {
 
                     onScrollStoppedListener.onScrollStopped();
                 }
             } else {
+                initialPosition = newPosition;
                 postDelayed(scrollerTask, newCheck);
             }
         }
@@ -50,6 +53,7 @@ public class ResponsiveScrollView extends ScrollView {
     public void startScrollerTask() {
 
         // Each call starts another polling chain; earlier ones are not removed.
+        initialPosition = getScrollY();
         postDelayed(scrollerTask, newCheck);
     }
 
