@@ -62,11 +62,11 @@ public class FloatingActionButton extends ImageButton {
 	
 	public FloatingActionButton(Context context) {
 		this(context, null);
-		init(context, null);
 	}
 	
 	/**
-	 * Needs a non-zero normalColor from the attributes, or updateBackground throws.
+	 * Inflated, the button needs a non-zero normalColor from the attributes, or updateBackground
+	 * throws. Made in code, it has no attributes and gets its background from setNormalColor.
 	 */
 	private void init(Context context, AttributeSet attributeSet) {
 		if (attributeSet != null) {
@@ -76,7 +76,9 @@ public class FloatingActionButton extends ImageButton {
         mVisible = getVisibility() == View.VISIBLE;
         mShadowSize = (int) getResources().getDimension(R.dimen.floatingactionbutton_shadow_size);
 
-		updateBackground();
+		if (attributeSet != null) {
+			updateBackground();
+		}
 
         setShowAnimationResId(R.anim.floatingactionbutton_show_animation);
         setHideAnimationResId(R.anim.floatingactionbutton_hide_animation);
