@@ -79,6 +79,26 @@ public class TabBadgeView extends RelativeLayout implements Observer, SlidingTab
         }
     }
 
+    /**
+     * The tab observes its badge's count only while it is in a window, so the manager, which
+     * outlives the screen, keeps no tab of a screen that is gone.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (badgeView != null) {
+            mNotificationBadgeManager.addObserver(key, this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (badgeView != null) {
+            mNotificationBadgeManager.deleteObserver(key, this);
+        }
+        super.onDetachedFromWindow();
+    }
+
     @Override
     public void shouldAnimate(boolean shouldAnimate) {
         this.shouldAnimate = shouldAnimate;
