@@ -405,10 +405,14 @@ public class GameInfoHelper {
 				}else{
 					mLastWinners = winners.getWinners();
 					int[] winner_view = { R.id.winner_1, R.id.winner_2, R.id.winner_3, R.id.winner_4, R.id.winner_5, R.id.winner_6};
-					// With one to six winners, only the newest one is added, into slot size-1.
-					// Earlier slots keep what previous events drew.
+					// With one to six winners, the newest one is added, into slot size-1, with the
+					// entry animation. The earlier slots are drawn again, since one event may add
+					// several winners or be the first this helper hears.
 					if(!mLastWinners.isEmpty() && mLastWinners.size()<=6){
 						int i = mLastWinners.size()-1;
+						for (int earlier = 0; earlier < i; earlier++) {
+							showLastNWinner(winner_view[earlier], mLastWinners.get(earlier));
+						}
 						mView.findViewById(winner_view[i]).startAnimation(mFirstWinnersTranslate);
 						WinnerDTO dto;
 						dto = mLastWinners.get(i);
