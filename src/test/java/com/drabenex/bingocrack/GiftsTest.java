@@ -84,12 +84,8 @@ public class GiftsTest extends AppTestCase {
 
 	@Test
 	public void inboxRowsAcceptAGiftAndAnswerAFriendsAsk() throws Exception {
-		long ann = friend("ann@example.com", "2001", "Ann");
-		long bob = friend("bob@example.com", "2002", "Bob");
-		final DashBoardActivity_ lobby = lobbyOf("inbox@example.com");
-		SERVER.addGift(ann, mUserId, false);
-		SERVER.addGift(bob, mUserId, true);
-		signInToFacebook("token", "1001");
+		long bob = giftAndAskFor("inbox@example.com", 2001);
+		final DashBoardActivity_ lobby = mLobbyFromSplash.get();
 		ListView rows = (ListView) openInbox(lobby).findViewById(R.id.inbox_dialog_items);
 		assertEquals("Ann", ((TextView) rows.getChildAt(0).findViewById(R.id.inbox_item_sender_name)).getText().toString());
 
@@ -113,12 +109,8 @@ public class GiftsTest extends AppTestCase {
 
 	@Test
 	public void acceptAllTakesEveryGiftAndAnswersEveryAsk() throws Exception {
-		long ann = friend("ann2@example.com", "2011", "Ann");
-		long bob = friend("bob2@example.com", "2012", "Bob");
-		final DashBoardActivity_ lobby = lobbyOf("all@example.com");
-		SERVER.addGift(ann, mUserId, false);
-		SERVER.addGift(bob, mUserId, true);
-		signInToFacebook("token", "1001");
+		long bob = giftAndAskFor("all@example.com", 2011);
+		final DashBoardActivity_ lobby = mLobbyFromSplash.get();
 		openInbox(lobby).findViewById(R.id.inbox_dialog_accept_button).performClick();
 		waitWhileTimePasses(() -> SERVER.getUnreadGifts(mUserId) == 0 && SERVER.getUnreadGifts(bob) == 1);
 		assertEquals(11, SERVER.getTickets(mUserId));
